@@ -1,0 +1,30 @@
+package com.brivolio.transparentkeyboard2;
+
+import android.os.Handler;
+
+/**
+ * Posts the runnable every waitTime ms to the Handler of the thread that built this object, so the
+ * runnable runs on that thread, not on this one.
+ */
+public class Looper extends Thread {
+    private Runnable runnable;
+    private Handler mHandler;
+    private int waitTime;
+
+    public Looper(Runnable r, int i) {
+        runnable = r;
+        waitTime = i;
+        mHandler = new Handler();
+    }
+
+    public void run() {
+        while (true) {
+            mHandler.post(runnable);
+            try {
+                Thread.sleep(waitTime);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}
