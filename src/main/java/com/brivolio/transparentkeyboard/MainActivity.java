@@ -1660,9 +1660,10 @@ public class MainActivity extends Activity {
 				if ( Settings.canDrawOverlays(this) ) {
 					premissionGranted = true;
 				} else {
-					// This runs on every tick while the permission is missing. premissionGranted
-					// stays false after a refusal, so the request is raised again.
+					// Asks once; premissionGranted is set whatever the answer, so a refusal is not
+					// asked again on every tick.
 					checkDrawOverlayPermission();
+					premissionGranted = true;
 				}
 			}
 		}
