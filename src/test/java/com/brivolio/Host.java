@@ -6,18 +6,24 @@ import android.app.Activity;
 import android.app.Service;
 import android.content.Intent;
 import android.inputmethodservice.InputMethodService;
+import android.os.Binder;
+import android.os.IBinder;
 import android.os.Looper;
 import android.os.Process;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputBinding;
+import android.view.inputmethod.InputMethod;
 import android.widget.EditText;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -39,22 +45,27 @@ public final class Host {
 
     /** A focused text field on the screen of another app. */
     public static EditText textField() {
-        Activity app = Robolectric.buildActivity(Activity.class).setup().get();
-        EditText field = new EditText(app);
-        app.setContentView(field);
+        ActivityController<Activity> app = Robolectric.buildActivity(Activity.class).setup();
+        EditText field = new EditText(app.get());
+        app.get().setContentView(field);
         field.requestFocus();
+        app.windowFocusChanged(true);
+        idle();
         return field;
     }
 
     /**
-     * Binds the field's input connection to the input method, as the system does when the field
-     * gets focus, and has the input method create its input view.
+     * Gives the input method its window and binds the field's input connection to it, as the system
+     * does when the field gets focus, and has the input method create its input view.
      */
     public static <T extends InputMethodService> T bindInputMethod(Class<T> inputMethod, EditText field) {
         T service = Robolectric.buildService(inputMethod).create().get();
-        EditorInfo info = new EditorInfo();
-        service.onCreateInputMethodInterface().bindInput(new InputBinding(
-                field.onCreateInputConnection(info), null, Process.myUid(), Process.myPid()));
+        // The system's window token, handed to the input method's window as attachToken does.
+        ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(service, "mWindow"), "setToken",
+                ReflectionHelpers.ClassParameter.from(IBinder.class, new Binder()));
+        InputMethod system = (InputMethod) service.onCreateInputMethodInterface();
+        system.bindInput(new InputBinding(field.onCreateInputConnection(new EditorInfo()), null,
+                Process.myUid(), Process.myPid()));
         service.onCreateInputView();
         return service;
     }
@@ -80,5 +91,48 @@ public final class Host {
     public static List<View> overlayWindows() {
         return ((ShadowWindowManagerImpl) Shadow.extract(
                 RuntimeEnvironment.getApplication().getSystemService(Activity.WINDOW_SERVICE))).getViews();
+    }
+
+    /** A touch on a view with a finger on the centre of each key; action may carry a pointer index. */
+    public static void touch(View view, int action, Object... keys) {
+        int count = 0;
+        while (count < keys.length && keys[count] != null) {
+            count++;
+        }
+        MotionEvent.PointerProperties[] fingers = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] places = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            fingers[i] = new MotionEvent.PointerProperties();
+            fingers[i].id = i;
+            places[i] = new MotionEvent.PointerCoords();
+            places[i].x = field(keys[i], "x") + field(keys[i], "width") / 2;
+            places[i].y = field(keys[i], "y") + field(keys[i], "height") / 2;
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, count, fingers, places, 0, 0, 1, 1, 0, 0, 0, 0));
+    }
+
+    private static float field(Object key, String name) {
+        return ReflectionHelpers.<Float>getField(key, name);
+    }
+
+    /** A pointer action for the finger at index. */
+    public static int pointer(int action, int index) {
+        return action | (index << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+    }
+
+    /** A finger on a view, dx and dy away from its centre, in screen coordinates. */
+    public static void drag(View view, int action, float dx, float dy) {
+        int[] place = new int[2];
+        view.getLocationOnScreen(place);
+        float x = place[0] + view.getWidth() / 2f + dx;
+        float y = place[1] + view.getHeight() / 2f + dy;
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+    }
+
+    /** Turns the device, as the system does, and tells the service. */
+    public static void rotate(Service service, String qualifiers) {
+        RuntimeEnvironment.setQualifiers(qualifiers);
+        service.onConfigurationChanged(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        idle();
     }
 }

@@ -2193,7 +2193,7 @@ public class TransparentKeyboard extends Service {
 				break;
 			case 58:
 				inputService.sendKeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SPACE);
-				inputService.sendKeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SPACE);
+				inputService.sendKeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_SPACE);
 				break;
 			case 59:
 				inputService.sendKeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ALT_RIGHT);
