@@ -135,4 +135,20 @@ public final class Host {
         service.onConfigurationChanged(RuntimeEnvironment.getApplication().getResources().getConfiguration());
         idle();
     }
+
+    /** The key with this ID. */
+    public static <K> K key(List<K> keys, int id) {
+        for (K key : keys) {
+            if (ReflectionHelpers.<Integer>getField(key, "ID") == id) {
+                return key;
+            }
+        }
+        throw new AssertionError("no key " + id);
+    }
+
+    /** A finger put down on a key and lifted. */
+    public static void tap(View view, Object key) {
+        touch(view, MotionEvent.ACTION_DOWN, key);
+        touch(view, MotionEvent.ACTION_UP, key);
+    }
 }

@@ -5655,6 +5655,9 @@ public class TransparentKeyboard extends Service {
             params6.x = (int)(100*(scrnWidth/1080F));
             params6.y = (int)(175*(scrnWidth/1080F));
             wm.addView(minus, params6);
+            // The PC mode toggle sits on the same row, at the left.
+            params6.x = (int)(-250*(scrnWidth/1080F));
+            wm.addView(radio, params6);
 
             // scaleBtn is added only in portrait, and closeSettings removes it under the same
             // test, so lastOrientation must not change while the settings are open.
@@ -5688,6 +5691,7 @@ public class TransparentKeyboard extends Service {
             wm.removeView(minus);
             wm.removeView(plus);
             wm.removeView(liftUp);
+            wm.removeView(radio);
             if(lastOrientation == "Portrait") {
                 wm.removeView(scaleBtn);
             }

@@ -5990,6 +5990,10 @@ public class TransparentKeyboard extends Service {
             lp.y = (int) (175 * (scrnWidth / (float) 1080));
             wm.addView(minus, lp);
 
+            // The PC mode toggle sits on the same row, at the left.
+            lp.x = (int) (-250 * (scrnWidth / (float) 1080));
+            wm.addView(radio, lp);
+
             // Scale button is added only in portrait, so closeSettings must see the same
             // orientation to remove it.
             if (lastOrientation == "Portrait") {
@@ -6023,6 +6027,7 @@ public class TransparentKeyboard extends Service {
             wm.removeView(minus);
             wm.removeView(plus);
             wm.removeView(liftUp);
+            wm.removeView(radio);
 
             // Matches the portrait-only add in openSettings; an orientation change between the two
             // calls breaks this pairing.

@@ -48,20 +48,10 @@ public class TypingTest {
         keyboard = Host.startedService(TransparentKeyboard.class);
     }
 
-    private static Key key(List<Key> keys, int id) {
-        for (Key key : keys) {
-            if (key.ID == id) {
-                return key;
-            }
-        }
-        throw new AssertionError("no key " + id);
-    }
-
     /** Taps portrait keys by ID. */
     private void type(int... ids) {
         for (int id : ids) {
-            Host.touch(keyboard.keyFg, MotionEvent.ACTION_DOWN, key(keyboard.Keys, id));
-            Host.touch(keyboard.keyFg, MotionEvent.ACTION_UP, key(keyboard.Keys, id));
+            Host.tap(keyboard.keyFg, Host.key(keyboard.Keys, id));
         }
         Host.idle();
     }
@@ -70,14 +60,13 @@ public class TypingTest {
     private void typeLand(int[] held, int... ids) {
         Key[] fingers = new Key[held.length + 1];
         for (int i = 0; i < held.length; i++) {
-            fingers[i] = key(keyboard.KeysLand, held[i]);
+            fingers[i] = Host.key(keyboard.KeysLand, held[i]);
             Host.touch(keyboard.keyFgLand, i == 0 ? MotionEvent.ACTION_DOWN : Host.pointer(MotionEvent.ACTION_POINTER_DOWN, i), (Object[]) fingers);
         }
         for (int id : ids) {
-            fingers[held.length] = key(keyboard.KeysLand, id);
+            fingers[held.length] = Host.key(keyboard.KeysLand, id);
             if (held.length == 0) {
-                Host.touch(keyboard.keyFgLand, MotionEvent.ACTION_DOWN, fingers[0]);
-                Host.touch(keyboard.keyFgLand, MotionEvent.ACTION_UP, fingers[0]);
+                Host.tap(keyboard.keyFgLand, fingers[0]);
             } else {
                 Host.touch(keyboard.keyFgLand, Host.pointer(MotionEvent.ACTION_POINTER_DOWN, held.length), (Object[]) fingers);
                 Host.touch(keyboard.keyFgLand, Host.pointer(MotionEvent.ACTION_POINTER_UP, held.length), (Object[]) fingers);
@@ -101,17 +90,17 @@ public class TypingTest {
         type(31, 21, 21);
         assertEquals("10qa,.Aa", text());
 
-        Host.touch(keyboard.keyFg, MotionEvent.ACTION_DOWN, key(keyboard.Keys, 42));
+        Host.touch(keyboard.keyFg, MotionEvent.ACTION_DOWN, Host.key(keyboard.Keys, 42));
         assertEquals("10qa,.Aa", text());
-        Host.touch(keyboard.keyFg, MotionEvent.ACTION_UP, key(keyboard.Keys, 42));
+        Host.touch(keyboard.keyFg, MotionEvent.ACTION_UP, Host.key(keyboard.Keys, 42));
         assertEquals("10qa,.Aa ", text());
 
         // Holding shift through the keyboard's ticks locks the capitals.
-        Host.touch(keyboard.keyFg, MotionEvent.ACTION_DOWN, key(keyboard.Keys, 31));
+        Host.touch(keyboard.keyFg, MotionEvent.ACTION_DOWN, Host.key(keyboard.Keys, 31));
         for (int tick = 0; tick < 12; tick++) {
             keyboard.update();
         }
-        Host.touch(keyboard.keyFg, MotionEvent.ACTION_UP, key(keyboard.Keys, 31));
+        Host.touch(keyboard.keyFg, MotionEvent.ACTION_UP, Host.key(keyboard.Keys, 31));
         type(21, 22, 31, 21);
         assertEquals("10qa,.Aa ASa", text());
 
@@ -170,7 +159,7 @@ public class TypingTest {
 
         field.setSelection(2);
         typeLand(new int[] {43}, 42);
-        Host.touch(keyboard.keyFgLand, MotionEvent.ACTION_DOWN, key(keyboard.KeysLand, 43));
+        Host.touch(keyboard.keyFgLand, MotionEvent.ACTION_DOWN, Host.key(keyboard.KeysLand, 43));
         keyboard.pressedArrowKey("Right");
         keyboard.pressedArrowKey("Right");
         assertEquals(2, field.getSelectionStart());
