@@ -158,10 +158,11 @@ public class TypingTest {
         assertEquals("weqw", text());
 
         field.setSelection(2);
-        typeLand(new int[] {43}, 42);
-        Host.touch(keyboard.keyFgLand, MotionEvent.ACTION_DOWN, Host.key(keyboard.KeysLand, 43));
-        keyboard.pressedArrowKey("Right");
-        keyboard.pressedArrowKey("Right");
+        Host.touch(keyboard.keyFgLand, MotionEvent.ACTION_DOWN, Host.key(keyboard.KeysLand, 42));
+        Host.drag(keyboard.directionalKey, MotionEvent.ACTION_DOWN, 0, 0);
+        Host.drag(keyboard.directionalKey, MotionEvent.ACTION_MOVE, keyboard.scrnWidth / 1080f * 320, 0);
+        keyboard.update();
+        keyboard.update();
         assertEquals(2, field.getSelectionStart());
         assertEquals(4, field.getSelectionEnd());
     }
