@@ -144,6 +144,7 @@ public class EmojiTest {
         favourite.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         Thread.sleep(600);
         emojis.update();
+        favourite.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
         assertTrue(emojis.favourites.isEmpty());
         assertEquals("Long tap on an emoji", ((TextView) emojis.row2.getChildAt(0)).getText().toString());
     }

@@ -75,7 +75,7 @@ public class ControlsTest {
         Host.rotate(keyboard, "+land");
         Host.tap(keyboard.keyFgLand, Host.key(keyboard.KeysLand, 56));
         assertTrue(shown(keyboard.settings));
-        Host.touch(keyboard.keyFgLand, MotionEvent.ACTION_DOWN, Host.key(keyboard.KeysLand, 20));
+        Host.tap(keyboard.keyFgLand, Host.key(keyboard.KeysLand, 20));
         assertFalse(shown(keyboard.settings));
 
         Host.tap(keyboard.keyFgLand, Host.key(keyboard.KeysLand, 56));
@@ -123,7 +123,7 @@ public class ControlsTest {
         Host.tap(keyboard.keyFgLand, Host.key(keyboard.KeysLand, 60));
         keyboard.plus.performClick();
         assertEquals(1.05f, prefs().getFloat("ScaleYLand", 0), 0.001f);
-        Host.touch(keyboard.keyFgLand, MotionEvent.ACTION_DOWN, Host.key(keyboard.KeysLand, 20));
+        Host.tap(keyboard.keyFgLand, Host.key(keyboard.KeysLand, 20));
         assertFalse(keyboard.scaling);
     }
 

@@ -165,6 +165,9 @@ public class TypingTest {
         keyboard.update();
         assertEquals(2, field.getSelectionStart());
         assertEquals(4, field.getSelectionEnd());
+        Host.drag(keyboard.directionalKey, MotionEvent.ACTION_UP, 0, 0);
+        Host.touch(keyboard.keyFgLand, MotionEvent.ACTION_UP, Host.key(keyboard.KeysLand, 42));
+        Host.idle();
     }
 
     @Test
