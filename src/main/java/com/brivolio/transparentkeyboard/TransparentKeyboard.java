@@ -5909,10 +5909,11 @@ public class TransparentKeyboard extends Service {
     public void setOpacity(float opacity)
     {
         // Setting the current value again skips reloading EKeyboard and saving. Values at or below
-        // 0 match neither branch but are still saved.
+        // 0.01 (a margin for float drift, so 0.1 is the lowest step) match neither branch and only
+        // save the stored opacity again.
         if(DataHandler.Opacity!=opacity)
         {
-            if (opacity>0f && opacity<1f)
+            if (opacity>0.01f && opacity<1f)
             {
                 // Only on leaving opaque mode (stored Opacity exactly 1): the translucent bitmaps
                 // come back and the input method window is collapsed, so bgView no longer covers

@@ -6169,15 +6169,16 @@ public class TransparentKeyboard extends Service {
 	}
 
 	/**
-	 * Nothing happens if the value equals the stored opacity. Values between 0 and 1 give
+	 * Nothing happens if the value equals the stored opacity. Values between 0.01 and 1 give
 	 * translucent keys. Values of 1 or more switch to the opaque bitmaps and the solid background,
-	 * and 1 is stored. For zero or below, only SaveData runs.
+	 * and 1 is stored. For 0.01 or below (a margin for float drift, so 0.1 is the lowest step),
+	 * only SaveData runs.
 	 */
 	public void setOpacity(float opacity)
 	{
 		if (DataHandler.Opacity.floatValue() != opacity)
 		{
-			if (opacity > 0 && opacity < 1)
+			if (opacity > 0.01f && opacity < 1)
 			{
 				// Leaving opaque mode restores the translucent bitmaps and hides the input window,
 				// so the solid background goes away.

@@ -130,7 +130,14 @@ public class ControlsTest {
     @Test
     public void opacityAndBackground() {
         holdSettingsKey();
-        keyboard.plus.performClick();
+        for (int i = 0; i < 4; i++) {
+            keyboard.minus.performClick();
+        }
+        assertEquals(0.1f, prefs().getFloat("Opacity", 0), 0.001f);
+        assertEquals(0.1f, keyboard.keyBg.getAlpha(), 0.001f);
+        for (int i = 0; i < 4; i++) {
+            keyboard.plus.performClick();
+        }
         assertEquals(0.5f, prefs().getFloat("Opacity", 0), 0.001f);
         assertEquals(0.5f, keyboard.keyBg.getAlpha(), 0.001f);
         for (int i = 0; i < 6; i++) {
