@@ -36,11 +36,12 @@ public class Cycle extends Thread {
                             }
                     );
             try {
-                // A 50 ms pause gives about 20 update ticks per second. An interrupt is only
-                // logged, and the loop keeps going.
+                // A 50 ms pause gives about 20 update ticks per second. An interrupt ends the
+                // loop.
                 Thread.sleep(50);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                return;
             }
         }
     }

@@ -127,7 +127,6 @@ public class DataHandler {
 
     public void saveFavourites(ArrayList<String> emojis)
     {
-        // An empty list writes nothing, so the stored favourites stay as they were.
         if(emojis.size()>0)
         {
 
@@ -149,6 +148,11 @@ public class DataHandler {
             editor.putString("favourites",sb.toString());
 
             editor.commit();
+        }
+        else
+        {
+            // An empty list removes the stored favourites, so the last one removed stays gone.
+            sharedpreferences.edit().remove("favourites").commit();
         }
 
     }

@@ -50,6 +50,8 @@ public class InputHandler implements View.OnTouchListener, View.OnClickListener 
         // pointer-index bits) never matches. Only the first pointer drives portrait input.
         if (keyboard.lastOrientation == "Portrait") {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                // A touch that hits no key leaves lastPressedKey null, so no earlier key is reused.
+                lastPressedKey = null;
                 for (int i = 0; i < keyboard.Keys.size(); i++) {
                     Key k = keyboard.Keys.get(i);
                     // The hit test includes every edge and uses view-local coordinates. A point on
@@ -92,12 +94,16 @@ public class InputHandler implements View.OnTouchListener, View.OnClickListener 
                     moving = false;
                 }
                 keyboard.loopJustStarted = false;
+            } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+                // A cancelled gesture ends the hold, so the key does not go on repeating.
+                keyboard.keyHeld = null;
+                keyboard.loopJustStarted = false;
             } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
                 if (!moving) {
                     Key k = keyboard.Keys.get(42);
                     // A swipe starts only after the raw vertical drift from the down point passes
                     // 20 * screenScale. Clearing keyHeld stops key 42 from firing on up.
-                    if (lastPressedKey.ID == 42 && Math.abs(ry - lastY) > 20 * keyboard.screenScale) {
+                    if (lastPressedKey != null && lastPressedKey.ID == 42 && Math.abs(ry - lastY) > 20 * keyboard.screenScale) {
                         moving = true;
                         keyboard.keyHeld = null;
                         keyboard.EKeyboard.base.setVisibility(View.VISIBLE);
@@ -121,9 +127,10 @@ public class InputHandler implements View.OnTouchListener, View.OnClickListener 
                 }
             }
         } else if (keyboard.lastOrientation == "Landscape") {
-            // Masked values 0, 1, 2, 5 and 6 are ACTION_DOWN, UP, MOVE, POINTER_DOWN and
-            // POINTER_UP.
+            // Masked values 0, 1, 2, 3, 5 and 6 are ACTION_DOWN, UP, MOVE, CANCEL, POINTER_DOWN
+            // and POINTER_UP.
             if (type == 0) {
+                lastPressedKey = null;
                 for (int i = 0; i < keyboard.KeysLand.size(); i++) {
                     Key k = keyboard.KeysLand.get(i);
                     if (x >= k.x && y >= k.y && x <= k.x + k.width && y <= k.y + k.height) {
@@ -161,7 +168,7 @@ public class InputHandler implements View.OnTouchListener, View.OnClickListener 
                     keyboard.HeldKeys.remove(x1);
                     keyboard.keyPressed(x1.ID, 1);
                 }
-                if (lastPressedKey.ID == 58 && !moving){
+                if (lastPressedKey != null && lastPressedKey.ID == 58 && !moving){
                     keyboard.keyPressed(58, 0);
                 }
                 if (moving) {
@@ -178,7 +185,7 @@ public class InputHandler implements View.OnTouchListener, View.OnClickListener 
                 removePointer(pointer_id);
             } else if (type == 2) {
                 if (!moving) {
-                    if (lastPressedKey.ID == 58 && Math.abs(ry - lastY) > 20 * keyboard.screenScale) {
+                    if (lastPressedKey != null && lastPressedKey.ID == 58 && Math.abs(ry - lastY) > 20 * keyboard.screenScale) {
                         moving = true;
                         keyboard.keyHeld = null;
                         keyboard.removeHeldKey(58);
@@ -227,6 +234,17 @@ public class InputHandler implements View.OnTouchListener, View.OnClickListener 
                     keyboard.keyPressed(x1.ID, 1);
                 }
                 removePointer(pointer_id);
+            } else if (type == 3) {
+                // A cancelled gesture lifts every finger: each held key is released and every
+                // pointer entry dropped, so the next touch starts clean.
+                keyboard.keyHeld = null;
+                keyboard.loopJustStarted = false;
+                for (KeyAssignment assignment : registeredPointers) {
+                    if (keyboard.HeldKeys.remove(assignment.key)) {
+                        keyboard.keyPressed(assignment.key.ID, 1);
+                    }
+                }
+                registeredPointers.clear();
             }
         }
         return false;

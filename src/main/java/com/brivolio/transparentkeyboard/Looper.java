@@ -3,8 +3,8 @@ package com.brivolio.transparentkeyboard;
 import android.os.Handler;
 
 /**
- * Posts the runnable to the Handler every waitTime ms without end. The Handler binds to the thread
- * that built it, so the runnable runs there and not on this thread.
+ * Posts the runnable to the Handler every waitTime ms until the thread is interrupted. The Handler
+ * binds to the thread that built it, so the runnable runs there and not on this thread.
  */
 public class Looper extends Thread {
     private Handler mHandler;
@@ -25,6 +25,7 @@ public class Looper extends Thread {
                 sleep(waitTime);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                return;
             }
         }
     }

@@ -1731,6 +1731,13 @@ public class MainActivity extends Activity {
 	}
 	
 	@Override
+	protected void onDestroy() {
+		// The looper stops with the activity, so no tick reaches its views after that.
+		looper.interrupt();
+		super.onDestroy();
+	}
+	
+	@Override
 	public void onBackPressed() {
 	    // On the main layout, Back falls through to the default behaviour.
 	    if ( currentPage != "main" ) {

@@ -2227,10 +2227,10 @@ public class TransparentKeyboard extends Service {
 			shifted = false;
 			keyFgLand.setImageBitmap(keysLand);
 			}
-			// In this branch alt is false on entry and only 59 sets it. Because 59 also clears
-			// shift, whether alt survives that press depends only on keyBeingHeld(59).
-			canAltDown = true;
-			if(!shift && !keyBeingHeld(59)) {
+			// In this branch alt is false on entry and only 59 sets it. 59 also clears shift, and
+			// its canAltDown false keeps the alt layer latched, as from the base layer.
+			if(ID != 59) canAltDown = true;
+			if(!shift && !keyBeingHeld(59) && canAltDown) {
 			inputService.sendKeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ALT_RIGHT);
 			inputService.sendKeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ALT_LEFT);
 			alt = false;
@@ -2415,9 +2415,9 @@ public class TransparentKeyboard extends Service {
 				inputService.sendKeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_SHIFT_LEFT);
 				shifted = false;
 			}
-			// Left alt (57) leaves canAltDown unchanged. Pressing it right after alt was latched
-			// by 59 therefore does not end the alt layer.
-			if(ID != 57)canAltDown = true; 
+			// Left alt (57) and shift (42, 54) leave canAltDown unchanged. Pressing one right
+			// after alt was latched by 59 therefore does not end the alt layer.
+			if(ID != 57 && ID != 42 && ID != 54)canAltDown = true; 
 			// Any alt-layer key other than 57 ends the alt layer after one use, unless
 			// keyBeingHeld reports 59. Right after caps lock (29), shift is true, so this block is
 			// skipped and the shift bitmap set there stays.
@@ -3001,33 +3001,43 @@ public class TransparentKeyboard extends Service {
                 	// Keys with a KeyEvent code go out as key events. Characters without one, such
                 	// as the accented letters, go through onKey as the first char of the literal.
                 	inputService.sendKeyEvent(KeyEvent.ACTION_DOWN,  KeyEvent.KEYCODE_0);
+                	inputService.sendKeyEvent(KeyEvent.ACTION_UP,  KeyEvent.KEYCODE_0);
                     break;
     			case 2:
                 	inputService.sendKeyEvent(KeyEvent.ACTION_DOWN,  KeyEvent.KEYCODE_1);    			
+                	inputService.sendKeyEvent(KeyEvent.ACTION_UP,  KeyEvent.KEYCODE_1);
     				break;
     			case 3:
                 	inputService.sendKeyEvent(KeyEvent.ACTION_DOWN,  KeyEvent.KEYCODE_2);
+                	inputService.sendKeyEvent(KeyEvent.ACTION_UP,  KeyEvent.KEYCODE_2);
     				break;
     			case 4:
                 	inputService.sendKeyEvent(KeyEvent.ACTION_DOWN,  KeyEvent.KEYCODE_3);
+                	inputService.sendKeyEvent(KeyEvent.ACTION_UP,  KeyEvent.KEYCODE_3);
     				break;
     			case 5:
                 	inputService.sendKeyEvent(KeyEvent.ACTION_DOWN,  KeyEvent.KEYCODE_4);
+                	inputService.sendKeyEvent(KeyEvent.ACTION_UP,  KeyEvent.KEYCODE_4);
     				break;
     			case 6:
                 	inputService.sendKeyEvent(KeyEvent.ACTION_DOWN,  KeyEvent.KEYCODE_5);
+                	inputService.sendKeyEvent(KeyEvent.ACTION_UP,  KeyEvent.KEYCODE_5);
     				break;
     			case 7:
                 	inputService.sendKeyEvent(KeyEvent.ACTION_DOWN,  KeyEvent.KEYCODE_6);
+                	inputService.sendKeyEvent(KeyEvent.ACTION_UP,  KeyEvent.KEYCODE_6);
     				break;
     			case 8:
                 	inputService.sendKeyEvent(KeyEvent.ACTION_DOWN,  KeyEvent.KEYCODE_7);
+                	inputService.sendKeyEvent(KeyEvent.ACTION_UP,  KeyEvent.KEYCODE_7);
     				break;
     			case 9:
                 	inputService.sendKeyEvent(KeyEvent.ACTION_DOWN,  KeyEvent.KEYCODE_8);
+                	inputService.sendKeyEvent(KeyEvent.ACTION_UP,  KeyEvent.KEYCODE_8);
     				break;
     			case 10:
                 	inputService.sendKeyEvent(KeyEvent.ACTION_DOWN,  KeyEvent.KEYCODE_9);
+                	inputService.sendKeyEvent(KeyEvent.ACTION_UP,  KeyEvent.KEYCODE_9);
     				break;
     			case 11:
                 	inputService.onKey("öπ".charAt(0), null);
@@ -3509,9 +3519,9 @@ public class TransparentKeyboard extends Service {
                 }
                 // This runs after the shift block on purpose: alt is dropped only once shift has
                 // just been cleared and the key with ID 59 is not held. After the alt choice at
-                // 59, shift is false, so alt stays on only while 59 counts as held.
-                canAltDown = true;
-                if (!shift && !keyBeingHeld(59)) {
+                // 59, shift is false and canAltDown stays false, so the alt layer stays latched.
+                if (ID != 59) canAltDown = true;
+                if (!shift && !keyBeingHeld(59) && canAltDown) {
     				inputService.sendKeyEvent(KeyEvent.ACTION_UP,  KeyEvent.KEYCODE_ALT_RIGHT);
                 	inputService.sendKeyEvent(KeyEvent.ACTION_UP,  KeyEvent.KEYCODE_ALT_LEFT);
                 	alt = false;
@@ -3664,10 +3674,11 @@ public class TransparentKeyboard extends Service {
                 case 42:
                 	inputService.sendKeyEvent(KeyEvent.ACTION_DOWN,  KeyEvent.KEYCODE_SHIFT_LEFT);
                     // Only shifted is set, and shift is not, so the alt layer stays selected and
-                    // the shift key just adds its meta state. canShiftDown set to false keeps the
-                    // check below from releasing it in this same call.
+                    // the shift key just adds its meta state. canShiftDown and canAltDown set to
+                    // false keep the checks below from releasing shift or alt in this same call.
                     shifted = true;
                     canShiftDown = false;
+                    canAltDown = false;
     				break; 
                 case 43: 
                 	inputService.onKey("<".charAt(0), null);
@@ -3700,6 +3711,7 @@ public class TransparentKeyboard extends Service {
                 	inputService.sendKeyEvent(KeyEvent.ACTION_DOWN,  KeyEvent.KEYCODE_SHIFT_RIGHT);
                 	shifted = true;
                     canShiftDown = false;
+                    canAltDown = false;
     				break;
 					case 55: 
                 	inputService.sendKeyEvent(KeyEvent.ACTION_DOWN,  KeyEvent.KEYCODE_CTRL_LEFT);
@@ -3752,7 +3764,7 @@ public class TransparentKeyboard extends Service {
                 }
                 
                 // Alt is released only when shift is off, 59 is not held, and this press did not
-                // just push ALT_LEFT. Both alt up events are sent and the base image is restored.
+                // just push ALT_LEFT or a shift. Both alt up events are sent and the base image is restored.
                 if (!shift && !keyBeingHeld(59) && canAltDown) {
     				inputService.sendKeyEvent(KeyEvent.ACTION_UP,  KeyEvent.KEYCODE_ALT_RIGHT);
                 	inputService.sendKeyEvent(KeyEvent.ACTION_UP,  KeyEvent.KEYCODE_ALT_LEFT);
@@ -4242,8 +4254,8 @@ public class TransparentKeyboard extends Service {
 			case 55: inputService.sendKeyEvent(KeyEvent.ACTION_UP,KeyEvent.KEYCODE_CTRL_LEFT);break;
 			case 62: inputService.sendKeyEvent(KeyEvent.ACTION_UP,KeyEvent.KEYCODE_CTRL_RIGHT);break;
 			case 59: inputService.sendKeyEvent(KeyEvent.ACTION_UP,KeyEvent.KEYCODE_ALT_RIGHT);
-			// canAltDown is false only after a tap of ID 59 from the base or shift layer, so
-			// releasing it there keeps alt latched for the next key. Once another key was used
+			// canAltDown is false after a tap of ID 59 from the base or shift layer (or of left alt
+			// or shift in the alt layer), so releasing it there keeps alt latched for the next key. Once another key was used
 			// while 59 was held, canAltDown is true again and this release ends the alt layer.
 			if(canAltDown)
 			{
@@ -4293,16 +4305,26 @@ public class TransparentKeyboard extends Service {
 			// Letters and digits go out as key events; symbols and umlauts are typed through
 			// onKey. Note ID 21 sends Z and ID 44 sends Y.
 			case 1:inputService.onKey((new String("^")).charAt(0), null);break;
-			case 2:inputService.sendKeyEvent(KeyEvent.ACTION_DOWN,KeyEvent.KEYCODE_1);break;
-			case 3:inputService.sendKeyEvent(KeyEvent.ACTION_DOWN,KeyEvent.KEYCODE_2);break;
-			case 4:inputService.sendKeyEvent(KeyEvent.ACTION_DOWN,KeyEvent.KEYCODE_3);break;
-			case 5:inputService.sendKeyEvent(KeyEvent.ACTION_DOWN,KeyEvent.KEYCODE_4);break;
-			case 6:inputService.sendKeyEvent(KeyEvent.ACTION_DOWN,KeyEvent.KEYCODE_5);break;
-			case 7:inputService.sendKeyEvent(KeyEvent.ACTION_DOWN,KeyEvent.KEYCODE_6);break;
-			case 8:inputService.sendKeyEvent(KeyEvent.ACTION_DOWN,KeyEvent.KEYCODE_7);break;
-			case 9:inputService.sendKeyEvent(KeyEvent.ACTION_DOWN,KeyEvent.KEYCODE_8);break;
-			case 10:inputService.sendKeyEvent(KeyEvent.ACTION_DOWN,KeyEvent.KEYCODE_9);break;
-			case 11:inputService.sendKeyEvent(KeyEvent.ACTION_DOWN,KeyEvent.KEYCODE_0);break;
+			case 2:inputService.sendKeyEvent(KeyEvent.ACTION_DOWN,KeyEvent.KEYCODE_1);
+			inputService.sendKeyEvent(KeyEvent.ACTION_UP,KeyEvent.KEYCODE_1);break;
+			case 3:inputService.sendKeyEvent(KeyEvent.ACTION_DOWN,KeyEvent.KEYCODE_2);
+			inputService.sendKeyEvent(KeyEvent.ACTION_UP,KeyEvent.KEYCODE_2);break;
+			case 4:inputService.sendKeyEvent(KeyEvent.ACTION_DOWN,KeyEvent.KEYCODE_3);
+			inputService.sendKeyEvent(KeyEvent.ACTION_UP,KeyEvent.KEYCODE_3);break;
+			case 5:inputService.sendKeyEvent(KeyEvent.ACTION_DOWN,KeyEvent.KEYCODE_4);
+			inputService.sendKeyEvent(KeyEvent.ACTION_UP,KeyEvent.KEYCODE_4);break;
+			case 6:inputService.sendKeyEvent(KeyEvent.ACTION_DOWN,KeyEvent.KEYCODE_5);
+			inputService.sendKeyEvent(KeyEvent.ACTION_UP,KeyEvent.KEYCODE_5);break;
+			case 7:inputService.sendKeyEvent(KeyEvent.ACTION_DOWN,KeyEvent.KEYCODE_6);
+			inputService.sendKeyEvent(KeyEvent.ACTION_UP,KeyEvent.KEYCODE_6);break;
+			case 8:inputService.sendKeyEvent(KeyEvent.ACTION_DOWN,KeyEvent.KEYCODE_7);
+			inputService.sendKeyEvent(KeyEvent.ACTION_UP,KeyEvent.KEYCODE_7);break;
+			case 9:inputService.sendKeyEvent(KeyEvent.ACTION_DOWN,KeyEvent.KEYCODE_8);
+			inputService.sendKeyEvent(KeyEvent.ACTION_UP,KeyEvent.KEYCODE_8);break;
+			case 10:inputService.sendKeyEvent(KeyEvent.ACTION_DOWN,KeyEvent.KEYCODE_9);
+			inputService.sendKeyEvent(KeyEvent.ACTION_UP,KeyEvent.KEYCODE_9);break;
+			case 11:inputService.sendKeyEvent(KeyEvent.ACTION_DOWN,KeyEvent.KEYCODE_0);
+			inputService.sendKeyEvent(KeyEvent.ACTION_UP,KeyEvent.KEYCODE_0);break;
 			case 12:inputService.onKey((new String("\u00df")).charAt(0), null);break;
 			case 13:inputService.onKey((new String("\u00e8")).charAt(0), null);break;
 			case 14:inputService.sendKeyEvent(KeyEvent.ACTION_DOWN,KeyEvent.KEYCODE_DEL);
@@ -4545,10 +4567,11 @@ public class TransparentKeyboard extends Service {
 				shifted = false;
 				keyFgLand.setImageBitmap(keysLand);
 			}
-			canAltDown = true;
-			// Also runs after every shift-layer key. Once shift is off and right alt (ID 59) is
-			// not held, both alt keys get an up event, so no alt down is left behind.
-			if(!shift && !keyBeingHeld(59))
+			if(ID != 59) canAltDown = true;
+			// Also runs after every shift-layer key but 59, whose alt layer stays latched. Once
+			// shift is off and right alt (ID 59) is not held, both alt keys get an up event, so no
+			// alt down is left behind.
+			if(!shift && !keyBeingHeld(59) && canAltDown)
 			{
 				inputService.sendKeyEvent(KeyEvent.ACTION_UP,KeyEvent.KEYCODE_ALT_RIGHT);
 				inputService.sendKeyEvent(KeyEvent.ACTION_UP,KeyEvent.KEYCODE_ALT_LEFT);
@@ -4559,8 +4582,8 @@ public class TransparentKeyboard extends Service {
 		else if(!shift && alt)
 		{
 			// Both flags are set before the switch so any key ends a latched alt or shift. Only
-			// the shift and left alt cases clear their flag again, which keeps that modifier down
-			// for the next key.
+			// the shift and left alt cases clear them again, which keeps that modifier down and
+			// the alt layer for the next key.
 			canShiftDown = true;
 			canAltDown = true;
 			switch(ID)
@@ -4627,12 +4650,14 @@ public class TransparentKeyboard extends Service {
 			case 39:inputService.onKey((new String("\u00a2")).charAt(0), null);break;
 			case 42:inputService.sendKeyEvent(KeyEvent.ACTION_DOWN,KeyEvent.KEYCODE_SHIFT_LEFT);
 			shifted = true;
-			canShiftDown = false;break;
+			canShiftDown = false;
+			canAltDown = false;break;
 			case 43:inputService.onKey((new String("|")).charAt(0), null);break;
 			case 50:inputService.onKey((new String("\u03bc")).charAt(0), null);break;
 			case 54:inputService.sendKeyEvent(KeyEvent.ACTION_DOWN,60);
 			shifted = true;
-			canShiftDown = false;break;
+			canShiftDown = false;
+			canAltDown = false;break;
 			case 55:inputService.sendKeyEvent(KeyEvent.ACTION_DOWN,KeyEvent.KEYCODE_CTRL_LEFT);break;
 			case 56:openSettings();break;
 			case 57:inputService.sendKeyEvent(KeyEvent.ACTION_DOWN,KeyEvent.KEYCODE_ALT_LEFT);
@@ -4848,13 +4873,19 @@ public class TransparentKeyboard extends Service {
     }
 
     /**
-     * Only references are dropped here; attached views are not removed.
+     * The attached overlay windows are removed, so none stays on the screen, and then the
+     * references are dropped.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
 
         if (keyBg != null) {
+            clearKeyboard();
+            if (!minimized)
+                EKeyboard.remove();
+            wm.removeView(bgView);
+            wm.removeView(topLeftView);
             keyBg = null; keyFg = null; launchKey = null; wm = null;}
     }
 

@@ -38,6 +38,8 @@ public class Cycle extends Thread
 			catch (InterruptedException e)
 			{
 				e.printStackTrace();
+				// The owner interrupts this thread to stop it.
+				return;
 			}
 		}
 	}

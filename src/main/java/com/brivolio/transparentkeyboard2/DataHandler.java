@@ -140,7 +140,6 @@ public class DataHandler
 	
 	public void saveFavourites(ArrayList<String> _emojis)
 	{
-		// An empty list writes nothing, so the previously saved favourites stay.
 		if(_emojis.size() > 0)
 		{
 			StringBuilder favourites = new StringBuilder();
@@ -155,6 +154,11 @@ public class DataHandler
 			
 			editor.putString("favourites", favourites.toString());				
 			editor.commit();
+		}
+		else
+		{
+			// An empty list removes the stored favourites, so the last one removed stays gone.
+			sharedpreferences.edit().remove("favourites").commit();
 		}
 	}
 	

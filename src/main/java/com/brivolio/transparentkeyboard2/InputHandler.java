@@ -75,6 +75,8 @@ public class InputHandler implements View.OnTouchListener, View.OnClickListener
 		{
 			if(event.getAction() == MotionEvent.ACTION_DOWN)
 			{
+				// A touch that hits no key leaves lastPressedKey null, so no earlier key is reused.
+				lastPressedKey = null;
 				for(int i = 0; i < keyboard.Keys.size(); i++)
 				{
 					Key currentKey = keyboard.Keys.get(i);
@@ -132,6 +134,12 @@ public class InputHandler implements View.OnTouchListener, View.OnClickListener
 				
 				keyboard.loopJustStarted = false;
 			}
+			else if(event.getAction() == MotionEvent.ACTION_CANCEL)
+			{
+				// A cancelled gesture ends the hold, so the key does not go on repeating.
+				keyboard.keyHeld = null;
+				keyboard.loopJustStarted = false;
+			}
 			else if(event.getAction() == MotionEvent.ACTION_MOVE)
 			{
 				if(!moving)
@@ -180,6 +188,7 @@ public class InputHandler implements View.OnTouchListener, View.OnClickListener
 		{
 			if(action == MotionEvent.ACTION_DOWN)
 			{
+				lastPressedKey = null;
 				for(int i = 0; i < keyboard.KeysLand.size(); i++)
 				{
 					Key currentKey = keyboard.KeysLand.get(i);
@@ -332,6 +341,21 @@ public class InputHandler implements View.OnTouchListener, View.OnClickListener
 				}
 				
 				removePointer(pointerId);
+			}
+			else if(action == MotionEvent.ACTION_CANCEL)
+			{
+				// A cancelled gesture lifts every finger: each held key is released and every
+				// pointer entry dropped, so the next touch starts clean.
+				keyboard.keyHeld = null;
+				keyboard.loopJustStarted = false;
+				for(KeyAssignment assignment : registeredPointers)
+				{
+					if(keyboard.HeldKeys.remove(assignment.key))
+					{
+						keyboard.keyPressed(assignment.key.ID, 1);
+					}
+				}
+				registeredPointers.clear();
 			}
 		}
 		return false;

@@ -3,8 +3,8 @@ package com.brivolio.transparentkeyboard2;
 import android.os.Handler;
 
 /**
- * Posts the runnable every waitTime ms to the Handler of the thread that built this object, so the
- * runnable runs on that thread, not on this one.
+ * Posts the runnable every waitTime ms, until the thread is interrupted, to the Handler of the
+ * thread that built this object, so the runnable runs on that thread, not on this one.
  */
 public class Looper extends Thread {
     private Runnable runnable;
@@ -24,6 +24,7 @@ public class Looper extends Thread {
                 Thread.sleep(waitTime);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                return;
             }
         }
     }

@@ -1518,6 +1518,13 @@ public class MainActivity extends Activity {
 	}
 	
 	@Override
+	protected void onDestroy() {
+		// The looper stops with the activity, so no tick reaches its views after that.
+		looper.interrupt();
+		super.onDestroy();
+	}
+	
+	@Override
 	public void onBackPressed() {
 		// Back drops the current page from the history and reopens the one before it. That page is
 		// now the last entry, so openPage() does not record it again. With fewer than two entries

@@ -2056,13 +2056,14 @@ public class TransparentKeyboard extends Service {
         				keyFgLand.setImageBitmap(keysLand);
         			}
         		}
-        		// This also runs after case 59 and overrides its canAltDown = false. So alt
-        		// entered from shift mode ends when key 59 is released, instead of staying latched
-        		// as it does from the plain layer.
-        		canAltDown = true;
+        		// Case 59 keeps its canAltDown = false, so alt entered from shift mode stays
+        		// latched as it does from the plain layer.
+        		if(ID != 59) {
+        			canAltDown = true;
+        		}
         		// Shift has usually just been cleared, so this also sends alt key-ups and redraws
-        		// the plain image when alt was not on. Holding key 59 prevents it.
-        		if(!shift && !keyBeingHeld(59)) {
+        		// the plain image when alt was not on. Holding key 59 or a latched alt prevents it.
+        		if(!shift && !keyBeingHeld(59) && canAltDown) {
         			inputService.sendKeyEvent(1, KeyEvent.KEYCODE_ALT_RIGHT);
         			inputService.sendKeyEvent(1, KeyEvent.KEYCODE_ALT_LEFT);
         			alt = false;
@@ -2248,9 +2249,9 @@ public class TransparentKeyboard extends Service {
         			inputService.sendKeyEvent(1, KeyEvent.KEYCODE_SHIFT_LEFT);
         			shifted = false;
         		}
-        		// Key 57 does not use up the alt layer. Pressing it keeps canAltDown false if it
-        		// was false.
-        		if(ID!=57) {
+        		// Keys 57, 42 and 54 do not use up the alt layer. Pressing one keeps canAltDown
+        		// false if it was false.
+        		if(ID!=57 && ID!=42 && ID!=54) {
         			canAltDown = true;
         		}
         		// Alt is one-shot. It ends after one key unless key 59 is held, canAltDown is
@@ -2819,33 +2820,43 @@ public class TransparentKeyboard extends Service {
 					break;
 				case 1:
 					inputService.sendKeyEvent(0, 7);
+					inputService.sendKeyEvent(1, 7);
 					break;
 				case 2:
 					inputService.sendKeyEvent(0, 8);
+					inputService.sendKeyEvent(1, 8);
 					break;
 				case 3:
 					inputService.sendKeyEvent(0, 9);
+					inputService.sendKeyEvent(1, 9);
 					break;
 				case 4:
 					inputService.sendKeyEvent(0, 10);
+					inputService.sendKeyEvent(1, 10);
 					break;
 				case 5:
 					inputService.sendKeyEvent(0, 11);
+					inputService.sendKeyEvent(1, 11);
 					break;
 				case 6:
 					inputService.sendKeyEvent(0, 12);
+					inputService.sendKeyEvent(1, 12);
 					break;
 				case 7:
 					inputService.sendKeyEvent(0, 13);
+					inputService.sendKeyEvent(1, 13);
 					break;
 				case 8:
 					inputService.sendKeyEvent(0, 14);
+					inputService.sendKeyEvent(1, 14);
 					break;
 				case 9:
 					inputService.sendKeyEvent(0, 15);
+					inputService.sendKeyEvent(1, 15);
 					break;
 				case 10:
 					inputService.sendKeyEvent(0, 16);
+					inputService.sendKeyEvent(1, 16);
 					break;
 				case 14:
 					inputService.sendKeyEvent(0, 67);
@@ -3296,10 +3307,10 @@ public class TransparentKeyboard extends Service {
 					shifted = false;
 					keyFgLand.setImageBitmap(keysLand);
 				}
-				canAltDown = true;
+				if (ID != 59) canAltDown = true;
 				// Runs only after shift has been cleared. It ends alt as well, unless 59 is still
-				// held.
-				if (!shift && !keyBeingHeld(59)) {
+				// held or has just latched alt.
+				if (!shift && !keyBeingHeld(59) && canAltDown) {
 					inputService.sendKeyEvent(1, 58);
 					inputService.sendKeyEvent(1, 57);
 					alt = false;
@@ -3495,11 +3506,13 @@ public class TransparentKeyboard extends Service {
 					// image is unchanged.
 					shifted = true;
 					canShiftDown = false;
+					canAltDown = false;
 					break;
 				case 54:
 					inputService.sendKeyEvent(0, 60);
 					shifted = true;
 					canShiftDown = false;
+					canAltDown = false;
 					break;
 				// Moves straight to the caps-locked shift layer. alt is cleared, so the
 				// alt-release check below skips the image reset.
@@ -4081,33 +4094,43 @@ public class TransparentKeyboard extends Service {
 		    	// Keycodes 8 to 16 are KEYCODE_1 to KEYCODE_9 and 7 is KEYCODE_0, so IDs 2 to 10
 		    	// send keycode ID+6, e.g. ID 2 sends 8.
 		    	inputService.sendKeyEvent(KeyEvent.ACTION_DOWN, 8);
+		    	inputService.sendKeyEvent(KeyEvent.ACTION_UP, 8);
 		    	break;
 		    case 3: //2
 		    	inputService.sendKeyEvent(KeyEvent.ACTION_DOWN, 9);
+		    	inputService.sendKeyEvent(KeyEvent.ACTION_UP, 9);
 		    	break;
 		    case 4: //3 
 		    	inputService.sendKeyEvent(KeyEvent.ACTION_DOWN, 10);
+		    	inputService.sendKeyEvent(KeyEvent.ACTION_UP, 10);
 		    	break;
 		    case 5: //4
 		    	inputService.sendKeyEvent(KeyEvent.ACTION_DOWN, 11);
+		    	inputService.sendKeyEvent(KeyEvent.ACTION_UP, 11);
 		    	break;
 		    case 6: //5
 		    	inputService.sendKeyEvent(KeyEvent.ACTION_DOWN, 12);
+		    	inputService.sendKeyEvent(KeyEvent.ACTION_UP, 12);
 		    	break;
 		    case 7: //6
 		    	inputService.sendKeyEvent(KeyEvent.ACTION_DOWN, 13);
+		    	inputService.sendKeyEvent(KeyEvent.ACTION_UP, 13);
 		    	break;
 		    case 8: //7
 		    	inputService.sendKeyEvent(KeyEvent.ACTION_DOWN, 14);
+		    	inputService.sendKeyEvent(KeyEvent.ACTION_UP, 14);
 		    	break;
 		    case 9: //8
 		    	inputService.sendKeyEvent(KeyEvent.ACTION_DOWN, 15);
+		    	inputService.sendKeyEvent(KeyEvent.ACTION_UP, 15);
 		    	break;
 		    case 10:    //9
 		    	inputService.sendKeyEvent(KeyEvent.ACTION_DOWN, 16);
+		    	inputService.sendKeyEvent(KeyEvent.ACTION_UP, 16);
 		    	break;
 		    case 11:    //0
 		    	inputService.sendKeyEvent(KeyEvent.ACTION_DOWN, 7);
+		    	inputService.sendKeyEvent(KeyEvent.ACTION_UP, 7);
 		    	break;
 			case 12:    //ß
 				inputService.onKey(new String("ß").charAt(0), null);
@@ -4577,11 +4600,11 @@ public class TransparentKeyboard extends Service {
 					shifted = false;
 					keyFgLand.setImageBitmap(keysLand);
 				}
-				canAltDown = true;
-				// Runs after every shift-layer key. If shift has just ended and right alt is not
-				// held, it also sends both alt key-ups and resets the image, even when alt was
-				// never down.
-				if (!shift && !keyBeingHeld(59)) {
+				if (ID != 59) canAltDown = true;
+				// Runs after every shift-layer key but 59, whose alt stays latched. If shift has
+				// just ended and right alt is not held, it also sends both alt key-ups and resets
+				// the image, even when alt was never down.
+				if (!shift && !keyBeingHeld(59) && canAltDown) {
 					inputService.sendKeyEvent(KeyEvent.ACTION_UP, 58);
 		    		inputService.sendKeyEvent(KeyEvent.ACTION_UP, 57);
 					alt = false;
@@ -4728,6 +4751,7 @@ public class TransparentKeyboard extends Service {
 			    	inputService.sendKeyEvent(KeyEvent.ACTION_DOWN, 59);
 			    	shifted=true;
 			    	canShiftDown=false;
+			    	canAltDown=false;
 			    	break;
 			                	
 			    case 43: //<>
@@ -4740,6 +4764,7 @@ public class TransparentKeyboard extends Service {
 				    inputService.sendKeyEvent(KeyEvent.ACTION_DOWN, 60);
 					shifted=true;
 					canShiftDown=false;
+					canAltDown=false;
 					break;
 				case 55:    //left ctrl
 					inputService.sendKeyEvent(KeyEvent.ACTION_DOWN, 113);
@@ -4785,8 +4810,8 @@ public class TransparentKeyboard extends Service {
 				inputService.sendKeyEvent(KeyEvent.ACTION_UP, 59);
 				shifted = false;
 			}
-			// One-shot alt: alt ends after one key unless right alt is held or left alt was just
-			// pressed.
+			// One-shot alt: alt ends after one key unless right alt is held or left alt or a
+			// shift was just pressed.
 			if (!shift && !keyBeingHeld(59) && canAltDown) {
 				inputService.sendKeyEvent(KeyEvent.ACTION_UP, 58);
 				inputService.sendKeyEvent(KeyEvent.ACTION_UP, 57);
@@ -4961,6 +4986,11 @@ public class TransparentKeyboard extends Service {
 		super.onDestroy();
 		if (keyBg != null)
 		{
+			// The attached overlay windows are removed, so none stays on the screen.
+			clearKeyboard();
+			if (!minimized) EKeyboard.remove();
+			wm.removeView(bgView);
+			wm.removeView(topLeftView);
 			keyBg = null;
 			keyFg = null;
 			launchKey = null;

@@ -27,8 +27,10 @@ import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
@@ -267,5 +269,14 @@ public class MainActivityTest {
 
         shadowOf(main).receiveResult(asked, Activity.RESULT_CANCELED, null);
         assertEquals("Sorry. Can't draw overlays without permission...", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void closingTheScreenStopsItsTicks() throws InterruptedException {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        Thread looper = ReflectionHelpers.getField(screen.get(), "looper");
+        screen.pause().stop().destroy();
+        looper.join(1000);
+        assertFalse(looper.isAlive());
     }
 }

@@ -146,6 +146,7 @@ public class EmojiTest {
         emojis.update();
         favourite.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
         assertTrue(emojis.favourites.isEmpty());
+        assertTrue(new EmojiKeyboard(keyboard).favourites.isEmpty());
         assertEquals("Long tap on an emoji", ((TextView) emojis.row2.getChildAt(0)).getText().toString());
     }
 

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -80,6 +81,19 @@ public class TypingTest {
 
     private String text() {
         return field.getText().toString();
+    }
+
+    /** A finger put down under the lowest key, where there is none, swiped up and lifted. */
+    private void swipeBetweenKeys(View view, List<Key> keys) {
+        float bottom = 0;
+        for (Key key : keys) {
+            bottom = Math.max(bottom, key.y + key.height);
+        }
+        Key gap = new Key(1, bottom + 2, 0, 0, 0);
+        Host.touch(view, MotionEvent.ACTION_DOWN, gap);
+        Host.touch(view, MotionEvent.ACTION_MOVE, new Key(1, gap.y - 25 * keyboard.screenScale, 0, 0, 0));
+        Host.touch(view, MotionEvent.ACTION_MOVE, new Key(1, gap.y - 500 * keyboard.screenScale, 0, 0, 0));
+        Host.touch(view, MotionEvent.ACTION_UP, gap);
     }
 
     @Test
@@ -237,5 +251,87 @@ public class TypingTest {
         TransparentKeyboard refused = Robolectric.buildService(TransparentKeyboard.class).create().get();
         assertEquals("Sorry. Can't draw overlays without permission...", ShadowToast.getTextOfLatestToast());
         assertTrue(shadowOf(refused).isStoppedBySelf());
+    }
+
+    @Test
+    public void touchesBetweenKeysPressNothing() {
+        bringUp(1, false);
+        swipeBetweenKeys(keyboard.keyFg, keyboard.Keys);
+        type(42);
+        swipeBetweenKeys(keyboard.keyFg, keyboard.Keys);
+        assertFalse(keyboard.EKeyboard.open);
+        assertEquals(" ", text());
+
+        bringUp(1, false);
+        Host.rotate(keyboard, "+land");
+        swipeBetweenKeys(keyboard.keyFgLand, keyboard.KeysLand);
+        typeLand(new int[0], 58);
+        swipeBetweenKeys(keyboard.keyFgLand, keyboard.KeysLand);
+        assertFalse(keyboard.EKeyboard.open);
+        assertEquals(" ", text());
+    }
+
+    @Test
+    public void aCancelledTouchLetsGoOfItsKeys() {
+        bringUp(1, false);
+        Host.touch(keyboard.keyFg, MotionEvent.ACTION_DOWN, Host.key(keyboard.Keys, 21));
+        Host.touch(keyboard.keyFg, MotionEvent.ACTION_CANCEL, Host.key(keyboard.Keys, 21));
+        for (int tick = 0; tick < 15; tick++) {
+            keyboard.update();
+        }
+        Host.rotate(keyboard, "+land");
+        Key shift = Host.key(keyboard.KeysLand, 42);
+        Key q = Host.key(keyboard.KeysLand, 16);
+        Host.touch(keyboard.keyFgLand, MotionEvent.ACTION_DOWN, shift);
+        Host.touch(keyboard.keyFgLand, Host.pointer(MotionEvent.ACTION_POINTER_DOWN, 1), shift, q);
+        Host.touch(keyboard.keyFgLand, MotionEvent.ACTION_CANCEL, shift, q);
+        for (int tick = 0; tick < 15; tick++) {
+            keyboard.update();
+        }
+        typeLand(new int[0], 16);
+        assertEquals("aQq", text());
+    }
+
+    @Test
+    public void landscapeAltLatchesAfterShiftAndStaysThroughShift() {
+        String[] altTyped = {"\u00e1", "\\", "@"};
+        int[] altKey = {30, 16, 16};
+        for (int language = 1; language <= 3; language++) {
+            bringUp(language, false);
+            Host.rotate(keyboard, "+land");
+            typeLand(new int[0], 42, 59, altKey[language - 1]);
+            typeLand(new int[0], 59, 42, altKey[language - 1]);
+            assertEquals(altTyped[language - 1] + altTyped[language - 1], text());
+            Host.rotate(keyboard, "+port");
+        }
+    }
+
+    @Test
+    public void landscapeDigitsAreLiftedInHungarianAndGerman() {
+        for (int language = 2; language <= 3; language++) {
+            bringUp(language, false);
+            List<Integer> lifted = new ArrayList<>();
+            field.setOnKeyListener((view, code, event) -> event.getAction() == KeyEvent.ACTION_UP && !lifted.add(code));
+            Host.rotate(keyboard, "+land");
+            typeLand(new int[0], 2, 3);
+            assertEquals("12", text());
+            assertEquals(Arrays.asList(KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_2), lifted);
+            Host.rotate(keyboard, "+port");
+        }
+    }
+
+    @Test
+    public void swipingTheTaskAwayTakesTheOverlayAndItsLoopAlong() throws InterruptedException {
+        field = Host.textField();
+        ime = Host.bindInputMethod(MyInputMethodService.class, field);
+        List<View> others = new ArrayList<>(Host.overlayWindows());
+        keyboard = Host.startedService(TransparentKeyboard.class);
+        Thread cycle = ReflectionHelpers.getField(keyboard, "cycle");
+        keyboard.onTaskRemoved(null);
+        cycle.join(1000);
+        assertFalse(cycle.isAlive());
+        assertTrue(shadowOf(keyboard).isStoppedBySelf());
+        keyboard.onDestroy();
+        assertEquals(others, Host.overlayWindows());
     }
 }
