@@ -2179,10 +2179,11 @@ public class TransparentKeyboard extends Service {
 				break;
 			case 55:
 				inputService.sendKeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_CTRL_LEFT);
-				// Ctrl during shift removes both shift positions from the held set. The
+				// Ctrl during shift removes the shift positions from the held set. The
 				// shift-release check after the switch then drops shift unless caps lock is on.
 				removeHeldKey(54);
 				removeHeldKey(42);
+				removeHeldKey(43);
 				canShiftDown = true;
 				break;
 			case 56:
@@ -2213,14 +2214,15 @@ public class TransparentKeyboard extends Service {
 				inputService.sendKeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_CTRL_RIGHT);
 				removeHeldKey(54);
 				removeHeldKey(42);
+				removeHeldKey(43);
 				canShiftDown = true;
 				break;
 			}
 			// After every key typed in the shift layer, shift is dropped unless caps lock is on or
-			// keyBeingHeld still reports position 54 or 42. A tapped shift therefore applies to
-			// one key, while a held shift stays until it is released.
+			// keyBeingHeld still reports position 54, 42 or 43. A tapped shift therefore applies
+			// to one key, while a held shift stays until it is released.
 			canShiftDown = true;
-			if(!capsLock && !alt && !keyBeingHeld(54) && !keyBeingHeld(42)) {
+			if(!capsLock && !alt && !keyBeingHeld(54) && !keyBeingHeld(42) && !keyBeingHeld(43)) {
 			inputService.sendKeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_SHIFT_RIGHT);
 			inputService.sendKeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_SHIFT_LEFT);
 			shift = false;

@@ -1833,11 +1833,12 @@ public class TransparentKeyboard extends Service {
         		switch(ID) {
         		case 62:
         			inputService.sendKeyEvent(0, KeyEvent.KEYCODE_CTRL_RIGHT);
-        			// Ctrl counts as the one shifted key. Dropping keys 54 and 42 from the held
-        			// set and setting canShiftDown lets the release step below end shift right
-        			// away, unless caps lock is on.
+        			// Ctrl counts as the one shifted key. Dropping keys 54, 42 and 43 from the
+        			// held set and setting canShiftDown lets the release step below end shift
+        			// right away, unless caps lock is on.
         			removeHeldKey(54);
         			removeHeldKey(42);
+        			removeHeldKey(43);
         			canShiftDown = true;
         			break;
         		case 12:
@@ -2017,6 +2018,7 @@ public class TransparentKeyboard extends Service {
         			inputService.sendKeyEvent(0, KeyEvent.KEYCODE_CTRL_LEFT);
         			removeHeldKey(54);
         			removeHeldKey(42);
+        			removeHeldKey(43);
         			canShiftDown = true;
         			break;
         		case 56:
@@ -2048,7 +2050,7 @@ public class TransparentKeyboard extends Service {
         		canShiftDown = true;
         		// release shift after one key unless caps lock is on or a shift key is still held
         		if(!capsLock&&!alt) {
-        			if(!keyBeingHeld(54) && !keyBeingHeld(42)) {
+        			if(!keyBeingHeld(54) && !keyBeingHeld(42) && !keyBeingHeld(43)) {
         				inputService.sendKeyEvent(1, KeyEvent.KEYCODE_SHIFT_RIGHT);
         				inputService.sendKeyEvent(1, KeyEvent.KEYCODE_SHIFT_LEFT);
         				shift = false;

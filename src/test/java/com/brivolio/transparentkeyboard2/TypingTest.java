@@ -140,8 +140,10 @@ public class TypingTest {
         assertEquals("qa1 ", text());
         typeLand(new int[] {42}, 16, 30, 58);
         assertEquals("qa1 QA ", text());
+        typeLand(new int[] {43}, 16, 30);
+        assertEquals("qa1 QA QA", text());
         typeLand(new int[0], 16, 14);
-        assertEquals("qa1 QA ", text());
+        assertEquals("qa1 QA QA", text());
     }
 
     @Test
