@@ -1,6 +1,7 @@
 package com.brivolio.transparentkeyboard;
 
 import android.graphics.PixelFormat;
+import android.os.Build;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -104,7 +105,7 @@ public class DPadHandler implements View.OnTouchListener, View.OnClickListener {
                 keyHeight = ((((keyboard.scrnWidth / 1080f) * 699)*DataHandler.ScaleY) / 5f);
 
                 // The pad is 81 px square at 1080 px wide, for example 54 px at 720.
-                params = new WindowManager.LayoutParams((int)(keyboard.scrnWidth/1080f*81),(int)(keyboard.scrnWidth/1080f*81), WindowManager.LayoutParams.TYPE_SYSTEM_ALERT, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, PixelFormat.TRANSLUCENT);
+                params = new WindowManager.LayoutParams((int)(keyboard.scrnWidth/1080f*81),(int)(keyboard.scrnWidth/1080f*81), Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, PixelFormat.TRANSLUCENT);
                 params.gravity = Gravity.BOTTOM | Gravity.LEFT;
                 // This snaps the pad back so its centre sits on row 3, column 5. At 1080 wide with
                 // ScaleY 1, x = keyX + 540 - 40.5.
@@ -118,7 +119,7 @@ public class DPadHandler implements View.OnTouchListener, View.OnClickListener {
                 keyWidth = keyboard.scrnHeight / 15f;
                 keyHeight = (((keyboard.scrnHeight / 1920f) * 625)*DataHandler.ScaleYLand) / 5f;
 
-                params = new WindowManager.LayoutParams((int)(keyboard.scrnWidth/1080f*81),(int)(keyboard.scrnWidth/1080f*81), WindowManager.LayoutParams.TYPE_SYSTEM_ALERT, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, PixelFormat.TRANSLUCENT);
+                params = new WindowManager.LayoutParams((int)(keyboard.scrnWidth/1080f*81),(int)(keyboard.scrnWidth/1080f*81), Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, PixelFormat.TRANSLUCENT);
                 params.gravity = Gravity.BOTTOM | Gravity.LEFT;
                 params.x = (int)((keyWidth * 4.65)-(keyboard.scrnWidth/1080f*81/2));
                 params.y = (int)((keyHeight * 3)-(keyboard.scrnWidth/1080f*81/2));

@@ -1586,12 +1586,14 @@ public class EmojiKeyboard {
     public void add(){
 
 
-        // This is an overlay window. FLAG_NOT_FOCUSABLE keeps it from taking input focus.
+        // This is an overlay window, of the overlay type that apps may add from Android O on.
+        // FLAG_NOT_FOCUSABLE keeps it from taking input focus.
         // FLAG_NOT_TOUCH_MODAL lets touches outside it reach the windows behind. With a 1080 px
         // width the computed height is 1080 / 1080 * 699 = 699.
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams(
                 WindowManager.LayoutParams.MATCH_PARENT,
-                (int) (keyboard.scrnWidth / 1080.0f * 699), WindowManager.LayoutParams.TYPE_PHONE,
+                (int) (keyboard.scrnWidth / 1080.0f * 699),
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL,
                 PixelFormat.TRANSLUCENT);
 
@@ -1615,7 +1617,8 @@ public class EmojiKeyboard {
     {
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams(
                 WindowManager.LayoutParams.MATCH_PARENT,
-                (int) (keyboard.scrnWidth / 1080.0f*699), WindowManager.LayoutParams.TYPE_PHONE,
+                (int) (keyboard.scrnWidth / 1080.0f*699),
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL,
                 PixelFormat.TRANSLUCENT);
 
@@ -1696,7 +1699,8 @@ public class EmojiKeyboard {
 
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams(
                 WindowManager.LayoutParams.MATCH_PARENT,
-                (int) (keyboard.scrnWidth / 1080.0f*699), WindowManager.LayoutParams.TYPE_PHONE,
+                (int) (keyboard.scrnWidth / 1080.0f*699),
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL,
                 PixelFormat.TRANSLUCENT);
 

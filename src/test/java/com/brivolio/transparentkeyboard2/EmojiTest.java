@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TableRow;
@@ -96,6 +97,7 @@ public class EmojiTest {
         Host.rotate(keyboard, "+land");
         swipeUp(keyboard.keyFgLand, Host.key(keyboard.KeysLand, 58), 350);
         assertTrue(emojis.open);
+        assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, ((WindowManager.LayoutParams) emojis.base.getLayoutParams()).type);
     }
 
     @Test

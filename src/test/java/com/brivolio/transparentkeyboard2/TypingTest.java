@@ -11,6 +11,7 @@ import android.inputmethodservice.Keyboard;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 
 import com.brivolio.Host;
@@ -204,6 +205,9 @@ public class TypingTest {
         keyboard.update();
         Host.idle();
         assertEquals(Collections.nCopies(7, KeyEvent.KEYCODE_DPAD_LEFT), arrows);
+        // From Android O on, an app's overlay window may only be of the overlay type, and a
+        // window's type can't change once it is added.
+        assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, ((WindowManager.LayoutParams) pad.getLayoutParams()).type);
     }
 
     @Test
