@@ -317,7 +317,7 @@ public class TypingTest {
         for (int language = 2; language <= 3; language++) {
             bringUp(language, false);
             List<Integer> lifted = new ArrayList<>();
-            field.setOnKeyListener((view, code, event) -> event.getAction() == KeyEvent.ACTION_UP && !lifted.add(code));
+            field.setOnKeyListener((view, code, event) -> event.getAction() == KeyEvent.ACTION_UP && lifted.add(code));
             Host.rotate(keyboard, "+land");
             typeLand(new int[0], 2, 3);
             assertEquals("12", text());
