@@ -33,11 +33,11 @@ public class InputHandler implements View.OnTouchListener, View.OnClickListener 
     }
 
     public boolean onTouch(View view, MotionEvent event) {
-        int pointer_info = event.getActionIndex();
-        int type = event.getActionMasked();
-        int pointer_id = event.getPointerId(pointer_info);
-        float x = event.getX(pointer_info);
-        float y = event.getY(pointer_info);
+        int pointerIndex = event.getActionIndex();
+        int action = event.getActionMasked();
+        int pointerId = event.getPointerId(pointerIndex);
+        float x = event.getX(pointerIndex);
+        float y = event.getY(pointerIndex);
         float rx = event.getRawX();
         float ry = event.getRawY();
         int[] xY = new int[2];
@@ -127,9 +127,7 @@ public class InputHandler implements View.OnTouchListener, View.OnClickListener 
                 }
             }
         } else if (keyboard.lastOrientation == "Landscape") {
-            // Masked values 0, 1, 2, 3, 5 and 6 are ACTION_DOWN, UP, MOVE, CANCEL, POINTER_DOWN
-            // and POINTER_UP.
-            if (type == 0) {
+            if (action == MotionEvent.ACTION_DOWN) {
                 lastPressedKey = null;
                 for (int i = 0; i < keyboard.KeysLand.size(); i++) {
                     Key k = keyboard.KeysLand.get(i);
@@ -149,24 +147,24 @@ public class InputHandler implements View.OnTouchListener, View.OnClickListener 
                         if (!keyboard.HeldKeys.contains(k)) {
                             keyboard.HeldKeys.add(k);
                         }
-                        if(!pointerRegistered(pointer_id)){
-                            registeredPointers.add(new KeyAssignment(pointer_id, k));
+                        if(!pointerRegistered(pointerId)){
+                            registeredPointers.add(new KeyAssignment(pointerId, k));
                         }
                         lastPressedKey = k;
                         lastX = rx;
                         lastY = ry;
                     }
                 }
-            } else if (type == 1) {
+            } else if (action == MotionEvent.ACTION_UP) {
                 keyboard.keyHeld = null;
                 keyboard.loopJustStarted = false;
                 // The key is looked up by pointer id, not by position, so a finger that slid off
                 // still releases the key it pressed. With no entry getKey returns null,
                 // contains(null) is false, and nothing is sent.
-                Key x1 = getKey(pointer_id);
-                if (keyboard.HeldKeys.contains(x1)) {
-                    keyboard.HeldKeys.remove(x1);
-                    keyboard.keyPressed(x1.ID, 1);
+                Key releasedKey = getKey(pointerId);
+                if (keyboard.HeldKeys.contains(releasedKey)) {
+                    keyboard.HeldKeys.remove(releasedKey);
+                    keyboard.keyPressed(releasedKey.ID, 1);
                 }
                 if (lastPressedKey != null && lastPressedKey.ID == 58 && !moving){
                     keyboard.keyPressed(58, 0);
@@ -182,8 +180,8 @@ public class InputHandler implements View.OnTouchListener, View.OnClickListener 
                     moving = false;
                 }
                 // Dropping the entry lets a later touch reuse this pointer id.
-                removePointer(pointer_id);
-            } else if (type == 2) {
+                removePointer(pointerId);
+            } else if (action == MotionEvent.ACTION_MOVE) {
                 if (!moving) {
                     if (lastPressedKey != null && lastPressedKey.ID == 58 && Math.abs(ry - lastY) > 20 * keyboard.screenScale) {
                         moving = true;
@@ -204,7 +202,7 @@ public class InputHandler implements View.OnTouchListener, View.OnClickListener 
                         switchToEmojis = false;
                     }
                 }
-            }else if (type == 5) {
+            }else if (action == MotionEvent.ACTION_POINTER_DOWN) {
                 // For a secondary finger every hit key is sent, including 58. lastPressedKey,
                 // lastX and lastY are left unchanged, so swipe tracking stays with the first
                 // finger.
@@ -219,22 +217,22 @@ public class InputHandler implements View.OnTouchListener, View.OnClickListener 
                         if (!keyboard.HeldKeys.contains(k)) {
                             keyboard.HeldKeys.add(k);
                         }
-                        if(!pointerRegistered(pointer_id)){
-                            registeredPointers.add(new KeyAssignment(pointer_id, k));
+                        if(!pointerRegistered(pointerId)){
+                            registeredPointers.add(new KeyAssignment(pointerId, k));
                         }
                     }
                 }
-            } else if (type == 6) {
+            } else if (action == MotionEvent.ACTION_POINTER_UP) {
                 // keyHeld is cleared even if another finger is still down on a key.
                 keyboard.keyHeld = null;
                 keyboard.loopJustStarted = false;
-                Key x1 = getKey(pointer_id);
-                if (keyboard.HeldKeys.contains(x1)) {
-                    keyboard.HeldKeys.remove(x1);
-                    keyboard.keyPressed(x1.ID, 1);
+                Key releasedKey = getKey(pointerId);
+                if (keyboard.HeldKeys.contains(releasedKey)) {
+                    keyboard.HeldKeys.remove(releasedKey);
+                    keyboard.keyPressed(releasedKey.ID, 1);
                 }
-                removePointer(pointer_id);
-            } else if (type == 3) {
+                removePointer(pointerId);
+            } else if (action == MotionEvent.ACTION_CANCEL) {
                 // A cancelled gesture lifts every finger: each held key is released and every
                 // pointer entry dropped, so the next touch starts clean.
                 keyboard.keyHeld = null;

@@ -31,11 +31,11 @@ public class TypePicker implements View.OnTouchListener, View.OnClickListener {
     }
 
     public boolean onTouch(View view, MotionEvent event) {
-        int pointer_info = event.getActionIndex();
-        int type = event.getActionMasked();
-        int pointer_id = event.getPointerId(pointer_info);
-        float x = event.getX(pointer_info);
-        float y = event.getY(pointer_info);
+        int pointerIndex = event.getActionIndex();
+        int action = event.getActionMasked();
+        int pointerId = event.getPointerId(pointerIndex);
+        float x = event.getX(pointerIndex);
+        float y = event.getY(pointerIndex);
         float rx = event.getRawX();
         float ry = event.getRawY();
         // getAction() is compared with plain constants, so only the first pointer counts.
