@@ -952,17 +952,15 @@ public class TransparentKeyboard extends Service {
         // and splits it into five rows. At scrnWidth 1440 the width is 144 and the height is
         // (1440/1080)*699/5 = 186.4.
         float height = ((scrnWidth/1080.0f)*699.0f)/5.0f;
-		// top holds the view's left edge and left holds its top edge, so every x below is built
-		// from top and every y from left.
-		int top = keyBg.getLeft();
-		int left = keyBg.getTop();
+		int left = keyBg.getLeft();
+		int top = keyBg.getTop();
 
 		// Starting from upper left, treat each key as part of a Portrait keyboard row,
 		// spaced accordingly from the rows above.
 		// This loop goes through the first 3 rows.
 		for(int n = 0; n < 3; n++) {
 			for(int m = 0; m < 10; m++) {
-				x = top + (m * width); y = left + n * height;
+				x = left + (m * width); y = top + n * height;
 				// The first three portrait rows take IDs 1 to 30, left to right. Row n, column m
 				// gets n*10 + 1 + m, so row 2, column 0 is 21. These IDs are the case labels in
 				// keyPressedEN.
@@ -975,14 +973,14 @@ public class TransparentKeyboard extends Service {
 		int pos = 31;
 		// Row four spans ten key widths: ID 31 at 1.5 widths, IDs 32 to 38 at one width each, then
 		// ID 39 at 1.5 widths starting at 8.5.
-		x = top; y = left + (3.0f * height);
+		x = left; y = top + (3.0f * height);
 		Keys.add(new Key(x,y,width*1.5f,height, pos));
 		pos++;
 		for(int n = 0; n < 7; n++, pos++) {
-			x = top + (1.5f * width) + (n * width); y = left + (3.0f * height);
+			x = left + (1.5f * width) + (n * width); y = top + (3.0f * height);
 			Keys.add(new Key(x,y,width,height, pos));
 		}
-		x = top + (1.5f * width) + (7.0f * width); y = left + (3.0f * height);
+		x = left + (1.5f * width) + (7.0f * width); y = top + (3.0f * height);
 		Keys.add(new Key(x,y,width*1.5f,height, pos));
 		//--------------------------------------------------
 
@@ -991,23 +989,23 @@ public class TransparentKeyboard extends Service {
 		pos = 40;
 		// Row five also spans ten widths: 40 and 44 at 1.5, 41 and 43 at one, and 42 at five. Key
 		// 42 starts at 2.5 widths and ends at 7.5, where 43 begins.
-		x = top; y = left + (4.0f * height);
+		x = left; y = top + (4.0f * height);
 		Keys.add(new Key(x,y,width*1.5f,height, pos));
 		pos++;
 
-		x = top + (1.5f * width); y = left + (4.0f * height);
+		x = left + (1.5f * width); y = top + (4.0f * height);
 		Keys.add(new Key(x,y,width,height, pos));
 		pos++;
 
-		x = (top + (1.5f * width)) + width; y = left + (4.0f * height);
+		x = (left + (1.5f * width)) + width; y = top + (4.0f * height);
 		Keys.add(new Key(x,y,width*5.0f,height, pos));
 		pos++;
 
-		x = top + (1.5f * width) + (6.0f * width); y = left + (4.0f * height);
+		x = left + (1.5f * width) + (6.0f * width); y = top + (4.0f * height);
 		Keys.add(new Key(x,y,width,height, pos));
 		pos++;
 
-		x = top + (1.5f * width) + (7.0f * width); y = left + (4.0f * height);
+		x = left + (1.5f * width) + (7.0f * width); y = top + (4.0f * height);
 		Keys.add(new Key(x,y,width*1.5f,height, pos));
 		//--------------------------------------------------
 
@@ -1017,8 +1015,8 @@ public class TransparentKeyboard extends Service {
         // 1920 px reference and is multiplied by ScaleYLand. At scrnHeight 1920 and ScaleYLand 1,
         // the width is 128 and the height 125.
         height = ((scrnHeight/1920.0f)*625.0f * DataHandler.ScaleYLand)/5.0f;
-		top = keyBgLand.getLeft();
-		left = keyBgLand.getTop();
+		left = keyBgLand.getLeft();
+		top = keyBgLand.getTop();
 
 		// This block is for the first row of Landscape keys.
 		//--------------------------------------------------
@@ -1026,47 +1024,47 @@ public class TransparentKeyboard extends Service {
 		// Each landscape row adds up to fifteen widths so that its right edge lines up with the
 		// others. Row one is thirteen single keys (IDs 1 to 13) and ID 14 at two widths.
 		for(int n = 0; n < 13; n++, pos++) {
-			x = top + (n * width); y = left;
+			x = left + (n * width); y = top;
 			KeysLand.add(new Key(x,y,width,height, pos));
 		}
-		x = top + (13.0f * width); y = left;
+		x = left + (13.0f * width); y = top;
 		KeysLand.add(new Key(x,y,width*2.0f,height, pos));
 		//--------------------------------------------------
 
 		pos = 15;
 		// This block is for the second row of Landscape keys.
 		//--------------------------------------------------
-		x = top; y = left +(1.0f*height);
+		x = left; y = top +(1.0f*height);
 		// Row two is ID 15 at 1.5 widths, IDs 16 to 27 at one width, and ID 28 at 1.5 widths
 		// starting at 13.5.
 		KeysLand.add(new Key(x,y,width*1.5f,height, pos));
 		pos++;
 
 		for(int n = 0; n < 12; n++, pos++) {
-			x = top + (n * width) + (1.5f * width); y = left + (1.0f*height);
+			x = left + (n * width) + (1.5f * width); y = top + (1.0f*height);
 			KeysLand.add(new Key(x,y,width,height, pos));
 		}
 
-		x = top + (13.5f * width); y = left + (1.0f*height);
+		x = left + (13.5f * width); y = top + (1.0f*height);
 		KeysLand.add(new Key(x,y,width*1.5f,height, pos));
 		//--------------------------------------------------
 
 		pos = 29;
 		// This block is for the third row of Landscape keys.
 		//--------------------------------------------------
-		x = top; y = left + (2.0f*height);
+		x = left; y = top + (2.0f*height);
 		// Row three is ID 29 at 1.75 widths and IDs 30 to 41 at one width, then the Enter half at
 		// 1.25 widths from 13.75.
 		KeysLand.add(new Key(x,y,width*1.75f,height, pos));
 		pos++;
 
 		for(int n = 0; n < 12; n++, pos++) {
-			x = top + (n * width) + (1.75f * width); y = left + (2.0f*height);
+			x = left + (n * width) + (1.75f * width); y = top + (2.0f*height);
 			KeysLand.add(new Key(x,y,width,height, pos));
 		}
 
 		// The lower half of the Enter key shares the ID of its upper half.
-		x = (top + (13.75f * width)); y = left + (2.0f*height);
+		x = (left + (13.75f * width)); y = top + (2.0f*height);
 		// Landscape ID 28 is added twice, once for each half of the tall Enter key, so a hit on
 		// either rectangle reports the same ID. A lookup by ID in KeysLand can meet two entries.
 		KeysLand.add(new Key(x,y,width*1.25f,height, 28));
@@ -1075,52 +1073,52 @@ public class TransparentKeyboard extends Service {
 		pos = 42;
 		// This block is for the fourth row of Landscape keys.
 		//--------------------------------------------------
-		x = top; y = left+(3.0f*height);
+		x = left; y = top+(3.0f*height);
 		// Row four is ID 42 at 1.25 widths, IDs 43 to 53 at one width, and ID 54 at 2.75 widths
 		// from 12.25.
 		KeysLand.add(new Key(x,y,width*1.25f,height, pos));
 		pos++;
 		for(int n = 0; n < 11; n++, pos++){
-			x = top + (n * width) + (1.25f * width); y= left + (3.0f*height);
+			x = left + (n * width) + (1.25f * width); y= top + (3.0f*height);
 			KeysLand.add(new Key(x,y,width,height, pos));
 		}
-		x = top + (12.25f * width); y = left + (3.0f*height);
+		x = left + (12.25f * width); y = top + (3.0f*height);
 		KeysLand.add(new Key(x, y, width*2.75f, height, pos));
 		//--------------------------------------------------
 		pos = 55;
 		// This block is for the fifth row of Landscape keys.
 		//--------------------------------------------------
-		x = top; y = left+(4.0f*height);
+		x = left; y = top+(4.0f*height);
 		// Row five holds IDs 55 to 62 with widths 1.5, 1.25, 1.25, 5.75, 1.25, 1.25, 1.25 and 1.5.
 		// Each x is the running sum of the widths before it.
 		KeysLand.add(new Key(x,y,width*1.5f,height, pos));
 		pos++;
-		x = (top + 1.5f*width); y = left+(4.0f*height);
+		x = (left + 1.5f*width); y = top+(4.0f*height);
 		KeysLand.add(new Key(x,y,width*1.25f,height, pos));
 		pos++;
-		x = (top + 2.75f*width); y = left+(4.0f*height);
+		x = (left + 2.75f*width); y = top+(4.0f*height);
 		KeysLand.add(new Key(x,y,width*1.25f,height, pos));
 		pos++;
-		x = top + 4.0f*width; y = left + (4.0f*height);
+		x = left + 4.0f*width; y = top + (4.0f*height);
 		KeysLand.add(new Key(x,y,width*5.75f,height, pos));
 		pos++;
-		x = top + 9.75f*width; y = left+(4.0f*height);
+		x = left + 9.75f*width; y = top+(4.0f*height);
 		KeysLand.add(new Key(x,y,width*1.25f,height, pos));
 		pos++;
-		x = top + 11.0f*width; y = left+(4.0f*height);
+		x = left + 11.0f*width; y = top+(4.0f*height);
 		KeysLand.add(new Key(x,y,width*1.25f,height, pos));
 		pos++;
-		x = top + 12.25f*width; y = left+(4.0f*height);
+		x = left + 12.25f*width; y = top+(4.0f*height);
 		KeysLand.add(new Key(x,y,width*1.25f,height, pos));
 		pos++;
-		x = top + 13.5f*width; y = left + (4.0f*height);
+		x = left + 13.5f*width; y = top + (4.0f*height);
 		KeysLand.add(new Key(x,y,width*1.5f,height, pos));
 		//--------------------------------------------------
 	}
 
 	// The most important part of the class, calls the appropriate keyPressed[Orientation][Language]
 	// method based on which orientation and language we have.
-	public void keyPressed(int pos, int act)
+	public void keyPressed(int ID, int action)
 	{
 		// While scaling or the settings are open, presses do not type. An ACTION_DOWN anywhere on
 		// the keyboard closes whichever is open, and other actions are dropped.
@@ -1131,13 +1129,13 @@ public class TransparentKeyboard extends Service {
 			if (lastOrientation == "Portrait") {
 				switch (DataHandler.language) {
 					case EN:
-						keyPressedEN(pos,act);
+						keyPressedEN(ID,action);
 						break;
 					case HU:
-						keyPressedHU(pos,act);
+						keyPressedHU(ID,action);
 						break;
 					case DE:
-						keyPressedDE(pos,act);
+						keyPressedDE(ID,action);
 						break;
 					default:
 						break;
@@ -1147,20 +1145,20 @@ public class TransparentKeyboard extends Service {
 			else if (lastOrientation == "Landscape") {
 				switch (DataHandler.language) {
 					case EN:
-						keyPressedENLand(pos,act);
+						keyPressedENLand(ID,action);
 						break;
 					case HU:
-						keyPressedHULand(pos,act);
+						keyPressedHULand(ID,action);
 						break;
 					case DE:
-						keyPressedDELand(pos,act);
+						keyPressedDELand(ID,action);
 						break;
 					default:
 						break;
 				}
 			}
 		}
-		else if(act == MotionEvent.ACTION_DOWN)
+		else if(action == MotionEvent.ACTION_DOWN)
 		{
 			//Allows exiting scaling mode by tapping keyboard.
 			if(scaling == true)
@@ -1172,7 +1170,7 @@ public class TransparentKeyboard extends Service {
 				closeSettings();
 			}
 		}
-		else if(act == MotionEvent.ACTION_DOWN && settingsOpen == true && lastOrientation == "Portrait")
+		else if(action == MotionEvent.ACTION_DOWN && settingsOpen == true && lastOrientation == "Portrait")
 		{
 			closeSettings();
 		}
@@ -1180,17 +1178,17 @@ public class TransparentKeyboard extends Service {
 
 	// If portrait and English are defined by their respective last properties,
 	// do this everytime a key is pressed.
-	public void keyPressedEN(int pos, int act)
+	public void keyPressedEN(int ID, int action)
 	{
 		// Every action except ACTION_UP types the key; releasing the settings key miniaturizes.
-		switch(act)
+		switch(action)
 		{
 			default:
 
 				// These handlers set shift and alt only while clearing the other. If both were
 				// true, no branch here would run and the press would type nothing.
 				if(shift == false && alt == false) {
-					switch (pos) {
+					switch (ID) {
 						case 1: //1
 							// onKey takes character code points: 49 is '1' and 48 is '0', matching
 							// the key order 1 to 9 then 0.
@@ -1342,7 +1340,7 @@ public class TransparentKeyboard extends Service {
 				}
 				else if(shift == true && alt == false)
 				{
-					switch(pos)
+					switch(ID)
 					{
 						case 1: //!
 							inputService.onKey(33, null);
@@ -1494,7 +1492,7 @@ public class TransparentKeyboard extends Service {
 				}
 				else if(shift == false && alt == true)
 				{
-					switch(pos) {
+					switch(ID) {
 						case 1: //á
 							// charAt(0) takes the single UTF-16 unit of each one-character
 							// literal. That unit equals the character's code point only for
@@ -1643,7 +1641,7 @@ public class TransparentKeyboard extends Service {
 				}
 				break;
 			case MotionEvent.ACTION_UP:
-				switch(pos)
+				switch(ID)
 				{
 					// Only the Settings key reacts to release; every other key does its work on
 					// the press path above.
@@ -1659,13 +1657,13 @@ public class TransparentKeyboard extends Service {
 	
 	//When a key of the English landscape layout is pressed or released. Here the characters that are output are defined.
 	//The IDs are key positions on the layout, not Android key codes.
-	public void keyPressedENLand(int ID,int etype){
-		// Every call clears selecting, whether it is a press or a release. Any etype other than
+	public void keyPressedENLand(int ID,int action){
+		// Every call clears selecting, whether it is a press or a release. Any action other than
 		// ACTION_UP is treated as a press.
 		selecting = false;
 		// Releases are handled before any layer check, and only modifier positions act on them.
 		// Ordinary keys send their full DOWN and UP pair on press, so their release is ignored.
-		if(etype == KeyEvent.ACTION_UP){
+		if(action == KeyEvent.ACTION_UP){
 			switch(ID){
 			case 42:
 			case 43:
@@ -2433,12 +2431,12 @@ public class TransparentKeyboard extends Service {
 	}
 	
 	// Key handler for the Hungarian layout
-	public void keyPressedHU(int ID,int Direction){
+	public void keyPressedHU(int ID,int action){
 		
-		// Only the release of key 30 does anything here. Any other Direction counts as a press and
+		// Only the release of key 30 does anything here. Any other action counts as a press and
 		// is handled by the current layout. So key 30 opens settings on press, and its release
 		// closes them before miniaturizing.
-		if(Direction == MotionEvent.ACTION_UP){
+		if(action == MotionEvent.ACTION_UP){
 			
 			if(ID == 30){
 			
@@ -4247,9 +4245,9 @@ public class TransparentKeyboard extends Service {
 	{
 		// Cleared on every press and release, so any key ends a selection.
 		selecting = false;
-		// Action 1 is a release. Only the ctrl, alt and shift IDs react to it; releases of all
-		// other keys are ignored by the return below.
-		if(action == 1)
+		// Only the ctrl, alt and shift IDs react to a release; releases of all other keys are
+		// ignored by the return below.
+		if(action == KeyEvent.ACTION_UP)
 		{
 			switch(ID)
 			{
