@@ -57,7 +57,7 @@ public class MainActivity extends Activity {
 	 */
 	private int phase;
 	private int counter;
-	private int counter2;
+	private int blinkCount;
 	
 	private DataHandler dataHandler;
 	private Looper looper;
@@ -71,9 +71,9 @@ public class MainActivity extends Activity {
 	/**
 	 * Number of characters of each intro line typed so far.
 	 */
-	private int lenght1;
-	private int lenght2;
-	private int lenght3;
+	private int length1;
+	private int length2;
+	private int length3;
 	private Bitmap iconBigT;
 	private ImageView icon;
 	private RelativeLayout myLayout;
@@ -92,7 +92,7 @@ public class MainActivity extends Activity {
 	/**
 	 * Blink state of the cursor after the third line.
 	 */
-	private boolean phase1;
+	private boolean cursorShown;
 	
 	/**
 	 * Either "Portrait" or "Landscape"; the activity starts in portrait.
@@ -123,7 +123,7 @@ public class MainActivity extends Activity {
 	 */
 	private ArrayList<String> pageHistory;
 	
-	private boolean premissionGranted;
+	private boolean permissionGranted;
 
 	private String adID;
 
@@ -137,7 +137,7 @@ public class MainActivity extends Activity {
 		adID = "ca-app-pub-0000000000000000/0000000000";
 		pageHistory = new ArrayList<String>();
 
-		premissionGranted = false;
+		permissionGranted = false;
 		
 		currentPage = "main";
 
@@ -171,14 +171,14 @@ public class MainActivity extends Activity {
 		
 		lastOrientation = "Portrait";
 		
-		phase1 = true;
+		cursorShown = true;
 		
 		counter = 0;
-		counter2 = 0;
+		blinkCount = 0;
 
-		lenght1 = 0;
-		lenght2 = 0;
-		lenght3 = 0;
+		length1 = 0;
+		length2 = 0;
+		length3 = 0;
 
 		phase = 1;
 		
@@ -1577,10 +1577,10 @@ public class MainActivity extends Activity {
 			} else if (icon.getAlpha() < 1) {
 				// Steps of 0.05 take about 20 ticks to reach full opacity.
 				icon.setAlpha(icon.getAlpha()+0.05f);
-			} else if ( lenght1 < ( "Transparent Keyboard" ).length() ) {
-				++lenght1;
-				welcomeText.setText(text1,0,lenght1);
-				if( lenght1 == ( "Transparent Keyboard" ).length() ) {
+			} else if ( length1 < ( "Transparent Keyboard" ).length() ) {
+				++length1;
+				welcomeText.setText(text1,0,length1);
+				if( length1 == ( "Transparent Keyboard" ).length() ) {
 					// The cursor bar is appended only while the line is incomplete.
 					counter = 15;
 				} else {
@@ -1590,19 +1590,19 @@ public class MainActivity extends Activity {
 				// Finishing a line sets it to 15, and the decrement leaves 14, which gives a
 				// 6-tick pause before the next line starts.
 				--counter;
-			} else if ( lenght2 < ( "by" ).length() ) {
-				++lenght2;
-				welcomeText2.setText(text2,0,lenght2);
-				if( lenght2 == ( "by" ).length() ) {
+			} else if ( length2 < ( "by" ).length() ) {
+				++length2;
+				welcomeText2.setText(text2,0,length2);
+				if( length2 == ( "by" ).length() ) {
 					counter = 15;
 				} else {
 					welcomeText2.setText(welcomeText2.getText()+"|");
 				}
 				--counter;
 				
-			} else if ( lenght3 < ( "SampleMaker " ).length()  ) {
-				++lenght3;
-				welcomeText3.setText(text3, 0, lenght3);
+			} else if ( length3 < ( "SampleMaker " ).length()  ) {
+				++length3;
+				welcomeText3.setText(text3, 0, length3);
 				if( welcomeText3.getText().length() == ( "SampleMaker " ).length() ) {
 					counter = 15;
 				} else {
@@ -1611,23 +1611,23 @@ public class MainActivity extends Activity {
 				--counter;
 			} else {
 				
-				// The line toggles once per entry and counter2 reaches 6 after six entries. The
+				// The line toggles once per entry and blinkCount reaches 6 after six entries. The
 				// seventh entry switches to phase 2 and still makes a seventh toggle.
-				if ( counter2 < 6 ) {
-					++counter2;
+				if ( blinkCount < 6 ) {
+					++blinkCount;
 				} else {
 					phase = 2;
 				}
 				
 				// blink the cursor after the last line
-				if ( phase1 ) {
+				if ( cursorShown ) {
 					welcomeText3.setText("SampleMaker ");
 				} else {
 					welcomeText3.setText("SampleMaker|");
 				}
 				// Leaves a 12-tick pause (8 up to 20) between blinks.
 				counter = 8;
-				phase1 = phase1 ? false : true;		
+				cursorShown = cursorShown ? false : true;		
 			}
 		} else if ( phase == 2 ) {
 			
@@ -1653,17 +1653,17 @@ public class MainActivity extends Activity {
 				myLayout.removeView(welcomeText3);
 				phase = 3;
 			}
-		} else if ( phase == 3 && premissionGranted == false ) {
+		} else if ( phase == 3 && permissionGranted == false ) {
 			// Settings.canDrawOverlays exists only from API 23, so on older versions this phase
 			// does nothing.
-			if( Build.VERSION.SDK_INT >= 23 ) {
+			if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ) {
 				if ( Settings.canDrawOverlays(this) ) {
-					premissionGranted = true;
+					permissionGranted = true;
 				} else {
-					// Asks once; premissionGranted is set whatever the answer, so a refusal is not
+					// Asks once; permissionGranted is set whatever the answer, so a refusal is not
 					// asked again on every tick.
 					checkDrawOverlayPermission();
-					premissionGranted = true;
+					permissionGranted = true;
 				}
 			}
 		}

@@ -5747,7 +5747,7 @@ public class TransparentKeyboard extends Service {
             /*       */
             /* OKBTN */
             WindowManager.LayoutParams lparamsScale;
-            if(Build.VERSION.SDK_INT >= 26)
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             {
                 /*
                 From API 26 on, overlays on top of other apps
@@ -5773,7 +5773,7 @@ public class TransparentKeyboard extends Service {
             lparamsScale.gravity = Gravity.CENTER;
             wm.addView(scaleBg, lparamsScale);
             
-            if(Build.VERSION.SDK_INT >= 26)
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             {
                 lparamsScale = new WindowManager.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -5799,7 +5799,7 @@ public class TransparentKeyboard extends Service {
                 scaleText.setText(String.format("%.2f", DataHandler.ScaleYLand));
             wm.addView(scaleText, lparamsScale);
             
-            if(Build.VERSION.SDK_INT >= 26)
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             {
                 lparamsScale = new WindowManager.LayoutParams(
                     (int)((float)scrnWidth/1080f*246f),
@@ -5822,7 +5822,7 @@ public class TransparentKeyboard extends Service {
             lparamsScale.y = (int) (160f*((float)scrnWidth/1080f));
             wm.addView(scaleOk, lparamsScale);
             
-            if(Build.VERSION.SDK_INT >= 26)
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             {
                 lparamsScale = new WindowManager.LayoutParams(
                     (int)((float)scrnWidth/1080f*137f),

@@ -52,11 +52,12 @@ public class MainActivity extends Activity {
 	private String lastOrientation;
 
 	/**
-	 * phase1 toggles on each blink and chooses between the trailing space and the trailing cursor.
+	 * cursorShown toggles on each blink and chooses between the trailing space and the trailing
+	 * cursor.
 	 */
-	private boolean phase1;
-	private int counter, counter2;
-	private int lenght1, lenght2, lenght3;
+	private boolean cursorShown;
+	private int counter, blinkCount;
+	private int length1, length2, length3;
 	/**
 	 * phase selects the step in update(): 1 types the intro, 2 slides the menu, 3 checks the
 	 * overlay permission.
@@ -100,7 +101,7 @@ public class MainActivity extends Activity {
 	
 	private ArrayList<String> pageHistory;
 
-	private boolean premissionGranted;
+	private boolean permissionGranted;
 	
 	private ArrayList<ArrayList<View>> pages;
 	private ArrayList<View> views;
@@ -121,7 +122,7 @@ public class MainActivity extends Activity {
 		appID = "ca-app-pub-0000000000000000~0000000000";
 		pageHistory = new ArrayList<String>();
 
-		premissionGranted = false;
+		permissionGranted = false;
 
 		currentPage = "main";
 
@@ -157,12 +158,12 @@ public class MainActivity extends Activity {
 
 	    lastOrientation = "Portrait";
 	    
-	    phase1 = true;
+	    cursorShown = true;
 	    counter = 0;
-	    counter2 = 0;
-	    lenght1 = 0;
-	    lenght2 = 0;
-	    lenght3 = 0;
+	    blinkCount = 0;
+	    length1 = 0;
+	    length2 = 0;
+	    length3 = 0;
 	    phase = 1;
 	    
 	    text1 = new String("Transparent Keyboard").toCharArray();
@@ -1321,11 +1322,11 @@ public class MainActivity extends Activity {
 		for (int i = 0; i < views.size(); i++) {
 			View view = views.get(i);
 			params = (RelativeLayout.LayoutParams)view.getLayoutParams();
-			if (lastOrientation == "Portrait" && orientation == 2) {
+			if (lastOrientation == "Portrait" && orientation == Configuration.ORIENTATION_LANDSCAPE) {
 				//Landscape
 					params.leftMargin = (int)(((float)params.leftMargin / (float)scrnWidth * (float)scrnHeight));
 					params.topMargin = (int)(((float)params.topMargin / (float)scrnHeight * (float)scrnWidth));
-			} else if (lastOrientation == "Landscape" && orientation == 1) {
+			} else if (lastOrientation == "Landscape" && orientation == Configuration.ORIENTATION_PORTRAIT) {
 				//Portrait
 					params.leftMargin = (int)(((float)params.leftMargin / (float)scrnHeight * (float)scrnWidth));
 					params.topMargin = (int)(((float)params.topMargin / (float)scrnWidth * (float)scrnHeight));
@@ -1351,31 +1352,31 @@ public class MainActivity extends Activity {
 				if (icon.getAlpha() < 1) {
 					icon.setAlpha(icon.getAlpha() + 0.05f);
 				} else {
-					if (lenght1 < "Transparent Keyboard".length()) {
-						lenght1++;
-						welcomeText.setText(text1, 0, lenght1);
+					if (length1 < "Transparent Keyboard".length()) {
+						length1++;
+						welcomeText.setText(text1, 0, length1);
 						
-						if (lenght1 == "Transparent Keyboard".length()) {
+						if (length1 == "Transparent Keyboard".length()) {
 							counter = 15;
 						} else {
 							welcomeText.setText(welcomeText.getText() + "|");
 						}
 						
 						counter--;
-					} else if (lenght2 < "by".length()) {
-						lenght2++;
-						welcomeText2.setText(text2, 0, lenght2);
+					} else if (length2 < "by".length()) {
+						length2++;
+						welcomeText2.setText(text2, 0, length2);
 						
-						if (lenght2 == "by".length()) {
+						if (length2 == "by".length()) {
 							counter = 15;
 						} else {
 							welcomeText2.setText(welcomeText2.getText() + "|");
 						}	
 						
 						counter--;
-					} else if (lenght3 < "ExampleDev ".length()) {
-						lenght3++;
-						welcomeText3.setText(text3, 0, lenght3);
+					} else if (length3 < "ExampleDev ".length()) {
+						length3++;
+						welcomeText3.setText(text3, 0, length3);
 						
 						if (welcomeText3.getText().length() == "ExampleDev ".length()) {
 							counter = 15;
@@ -1387,15 +1388,15 @@ public class MainActivity extends Activity {
 					} else {
 						
 						// Cursor blinking. Each blink resets counter to 8, so twelve idle calls
-						// pass between toggles. counter2 allows six blinks, and the seventh pass
+						// pass between toggles. blinkCount allows six blinks, and the seventh pass
 						// moves on to phase 2.
-						if (counter2 < 6) {
-							counter2++;
+						if (blinkCount < 6) {
+							blinkCount++;
 						} else {
 							phase = 2;
 						}
 						
-						if (phase1) {
+						if (cursorShown) {
 							welcomeText3.setText("ExampleDev ");
 						} else {
 							welcomeText3.setText("ExampleDev|");
@@ -1403,7 +1404,7 @@ public class MainActivity extends Activity {
 						
 						
 						counter = 8;
-						phase1 = !phase1;
+						cursorShown = !cursorShown;
 						
 					}
 				}
@@ -1437,16 +1438,16 @@ public class MainActivity extends Activity {
 
 			}
 		} else if (phase == 3) {
-			// premissionGranted is set after the first request whatever the user chooses, so the
+			// permissionGranted is set after the first request whatever the user chooses, so the
 			// permission screen opens at most once per activity instance. Below API 23 the flag
 			// stays false and this check repeats without effect.
-			if (!premissionGranted) {
-				if (Build.VERSION.SDK_INT >= 23) {
+			if (!permissionGranted) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					if (!Settings.canDrawOverlays(this)) {
 						checkDrawOverlayPermission();
-						premissionGranted = true;
+						permissionGranted = true;
 					} else {
-						premissionGranted = true;
+						permissionGranted = true;
 					}
 				}
 
@@ -1548,7 +1549,7 @@ public class MainActivity extends Activity {
 	@SuppressLint("NewApi")
 	public void checkDrawOverlayPermission() {
 	  /** check if we already  have permission to draw over other apps */
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (!Settings.canDrawOverlays(this)) {
 		    /** if not construct intent to request permission */
 		    	Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, 
@@ -1564,7 +1565,7 @@ public class MainActivity extends Activity {
 		// Only the overlay request is handled here. The permission is checked again instead of
 		// reading resultCode.
 		if (requestCode == REQUEST_CODE) {
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (!Settings.canDrawOverlays( this)) {
 		    	Toast.makeText(this, "Sorry. Can't draw overlays without permission...", Toast.LENGTH_SHORT).show();
 		    }   

@@ -5650,7 +5650,7 @@ public class TransparentKeyboard extends Service {
             // From API 26 apps may only use TYPE_APPLICATION_OVERLAY; older versions need
             // TYPE_SYSTEM_ALERT. NOT_FOCUSABLE keeps key focus in the app being typed into, and
             // NOT_TOUCH_MODAL lets touches outside the overlay reach the windows behind it.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // Overlay is drawn 1% taller than the height given to bgView and
                 // setKeyboardHeight. Example: scrnHeight 1920 with ScaleYLand 1 gives 625 * 1.01 =
                 // 631.25, truncated to 631.
@@ -5670,7 +5670,7 @@ public class TransparentKeyboard extends Service {
             // Five rows share the scaled height: 625 / 5 = 125 px at scale 1.
             float btnHeight = ((float) scrnHeight / 1920)*625*DataHandler.ScaleYLand / 5;
 
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // Directional key is a square of 81 reference units, scaled by scrnWidth here in
                 // both orientations.
                 lp = new WindowManager.LayoutParams((int) (scrnWidth / (float) 1080 * 81), (int) (scrnWidth / (float) 1080 * 81),
@@ -5741,7 +5741,7 @@ public class TransparentKeyboard extends Service {
             keyFg.setScaleY(DataHandler.ScaleY);
 
             WindowManager.LayoutParams lp;
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 lp = new WindowManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (((float) scrnWidth / 1080) * 699 * DataHandler.ScaleY * 1.01),
                         WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, PixelFormat.TRANSLUCENT);
             } else {
@@ -5758,7 +5758,7 @@ public class TransparentKeyboard extends Service {
             // = 705 px.
             float btnHeight = ((float) scrnWidth / 1080)*699*DataHandler.ScaleY / 5;
 
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 lp = new WindowManager.LayoutParams((int) (scrnWidth / (float) 1080 * 81), (int) (scrnWidth / (float) 1080 * 81),
                         WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, PixelFormat.TRANSLUCENT);
             } else {
@@ -5862,7 +5862,7 @@ public class TransparentKeyboard extends Service {
                 keyFg.setImageBitmap(keys);
 
                 WindowManager.LayoutParams lp;
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     lp = new WindowManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (((float) scrnWidth / 1080) * 699 * DataHandler.ScaleY * 1.01),
                             WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, PixelFormat.TRANSLUCENT);
                 } else {
@@ -5876,7 +5876,7 @@ public class TransparentKeyboard extends Service {
                 keyFgLand.setImageBitmap(keysLand);
 
                 WindowManager.LayoutParams lp;
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     lp = new WindowManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (((float) scrnHeight / 1920) * 625 * DataHandler.ScaleYLand * 1.01),
                             WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, PixelFormat.TRANSLUCENT);
                 } else {
@@ -5897,7 +5897,7 @@ public class TransparentKeyboard extends Service {
                 int startX = keyBg.getLeft(), startY = keyBg.getTop();
 
                 WindowManager.LayoutParams lp;
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     lp = new WindowManager.LayoutParams((int) (scrnWidth / (float) 1080 * 81), (int) (scrnWidth / (float) 1080 * 81),
                             WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, PixelFormat.TRANSLUCENT);
                 } else {
@@ -5915,7 +5915,7 @@ public class TransparentKeyboard extends Service {
                 float btnHeight = ((float)scrnHeight/1920)*625*DataHandler.ScaleYLand / 5;
 
                 WindowManager.LayoutParams lp;
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     lp = new WindowManager.LayoutParams((int) (scrnWidth / (float) 1080 * 81), (int) (scrnWidth / (float) 1080 * 81),
                             WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, PixelFormat.TRANSLUCENT);
                 } else {
@@ -5942,7 +5942,7 @@ public class TransparentKeyboard extends Service {
     public void openSettings() {
         if (!settingsOpen) {
             WindowManager.LayoutParams lp;
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // Panel is 800 x 889 reference units. Example at scrnWidth 720 (factor 0.667): 533
                 // x 592 px.
                 lp = new WindowManager.LayoutParams((int) (scrnWidth / (float) 1080 * 800), (int) (scrnWidth / (float) 1080 * 889),
@@ -5957,7 +5957,7 @@ public class TransparentKeyboard extends Service {
             lp.gravity = Gravity.CENTER;
             wm.addView(settings, lp);
 
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 lp = new WindowManager.LayoutParams((int) (scrnWidth / (float) 1080 * 246), (int) (scrnWidth / (float) 1080 * 116),
                         WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, PixelFormat.TRANSLUCENT);
             } else {
@@ -5974,7 +5974,7 @@ public class TransparentKeyboard extends Service {
             lp.x = (int) (65 * (scrnWidth / (float) 1080));
             wm.addView(shutdown, lp);
 
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 lp = new WindowManager.LayoutParams((int) (scrnWidth / (float) 1080 * 116), (int) (scrnWidth / (float) 1080 * 116),
                         WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, PixelFormat.TRANSLUCENT);
             } else {
@@ -5986,7 +5986,7 @@ public class TransparentKeyboard extends Service {
             lp.x = (int) (270 * (scrnWidth / (float) 1080));
             wm.addView(liftUp, lp);
 
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 lp = new WindowManager.LayoutParams((int) (scrnWidth / (float) 1080 * 187), (int) (scrnWidth / (float) 1080 * 135),
                         WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, PixelFormat.TRANSLUCENT);
             } else {
@@ -6005,7 +6005,7 @@ public class TransparentKeyboard extends Service {
             lp.x = (int) (190 * (scrnWidth / (float) 1080));
             wm.addView(langDE, lp);
 
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 lp = new WindowManager.LayoutParams((int) (scrnWidth / (float) 1080 * 123), (int) (scrnWidth / (float) 1080 * 123),
                         WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, PixelFormat.TRANSLUCENT);
             } else {
@@ -6029,7 +6029,7 @@ public class TransparentKeyboard extends Service {
             // Scale button is added only in portrait, so closeSettings must see the same
             // orientation to remove it.
             if (lastOrientation == "Portrait") {
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     lp = new WindowManager.LayoutParams((int) (scrnWidth / (float) 1080 * 307), (int) (scrnWidth / (float) 1080 * 116),
                             WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, PixelFormat.TRANSLUCENT);
                 } else {
