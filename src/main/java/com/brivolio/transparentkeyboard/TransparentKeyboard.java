@@ -4894,7 +4894,7 @@ public class TransparentKeyboard extends Service {
      */
     public void checkInputConnection () {
         if (inputService != null) {
-            if (inputService.getInpuConnection() == null)
+            if (inputService.getInputConnection() == null)
                 shutDown();
         } else
             shutDown();
@@ -5020,7 +5020,7 @@ public class TransparentKeyboard extends Service {
                     // Height is reported to the input service only while it has a live input
                     // connection.
                     if (inputService != null)
-                        if (inputService.getInpuConnection() != null)
+                        if (inputService.getInputConnection() != null)
                             inputService.setKeyboardHeight((int) (((float) scrnHeight / (float) 1920) * 625 * DataHandler.ScaleYLand));
 
                     // The background keeps its existing params; only its size follows the new
@@ -5096,7 +5096,7 @@ public class TransparentKeyboard extends Service {
                     wm.addView(directionalKey, parms);
 
                     if (inputService != null)
-                        if (inputService.getInpuConnection() != null)
+                        if (inputService.getInputConnection() != null)
                             inputService.setKeyboardHeight((int) (((float) scrnWidth / (float) 1080) * 699 * DataHandler.ScaleY));
 
                     parms = (WindowManager.LayoutParams) bgView.getLayoutParams();
@@ -5426,7 +5426,7 @@ public class TransparentKeyboard extends Service {
             // The height is pushed to the input method only in opaque mode and only while an input
             // connection exists. It is the unpadded height, without the 1% added to the overlay
             // windows.
-            if(inputService != null && DataHandler.Opaque && !(inputService.getInpuConnection() == null))
+            if(inputService != null && DataHandler.Opaque && !(inputService.getInputConnection() == null))
                 inputService.setKeyboardHeight((int)(scrnHeight/1920F*625F*DataHandler.ScaleYLand));
 
             // bgView keeps its existing params object and only its size changes, so its type,
@@ -5490,7 +5490,7 @@ public class TransparentKeyboard extends Service {
             Keys.add(new Key(6 * colWidth + (contX + 1.5F * colWidth), 4 * rowHeight + contY, colWidth, rowHeight, 43));
             Keys.add(new Key(contX + 1.5F * colWidth + 7 * colWidth, contY + 4 * rowHeight, colWidth * 1.5F, rowHeight, 44));
 
-            if(inputService != null && DataHandler.Opaque && !(inputService.getInpuConnection() == null))
+            if(inputService != null && DataHandler.Opaque && !(inputService.getInputConnection() == null))
                 inputService.setKeyboardHeight((int)(scrnWidth/1080F*699F*DataHandler.ScaleY));
 
             WindowManager.LayoutParams params3 = (WindowManager.LayoutParams) bgView.getLayoutParams();
@@ -5518,7 +5518,7 @@ public class TransparentKeyboard extends Service {
             if(DataHandler.Opaque) {
                 inputService.showWindow(true);
                 if (lastOrientation == "Portrait") {
-                    if (!(inputService == null) && !(inputService.getInpuConnection() == null)) {
+                    if (!(inputService == null) && !(inputService.getInputConnection() == null)) {
                         inputService.setKeyboardHeight((int) (scrnWidth / 1080F * 699F * DataHandler.ScaleY));
                         WindowManager.LayoutParams params31 = (WindowManager.LayoutParams) bgView.getLayoutParams();
                         params31.width = WindowManager.LayoutParams.MATCH_PARENT;
@@ -5527,7 +5527,7 @@ public class TransparentKeyboard extends Service {
                         bgView.setVisibility(View.VISIBLE);
                     }
                 } else if (lastOrientation == "Landscape") {
-                    if (!(inputService == null) && !(inputService.getInpuConnection() == null)) {
+                    if (!(inputService == null) && !(inputService.getInputConnection() == null)) {
                         inputService.setKeyboardHeight((int) (scrnHeight / 1920F * 625F * DataHandler.ScaleYLand));
                         WindowManager.LayoutParams params32 = (WindowManager.LayoutParams) bgView.getLayoutParams();
                         params32.width = WindowManager.LayoutParams.MATCH_PARENT;

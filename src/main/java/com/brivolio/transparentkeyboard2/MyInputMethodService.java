@@ -75,7 +75,7 @@ public class MyInputMethodService extends InputMethodService implements Keyboard
         showWindow(true);
     }
 
-    public InputConnection getInpuConnection() {
+    public InputConnection getInputConnection() {
         InputConnection ic = getCurrentInputConnection();
         return ic;
     }

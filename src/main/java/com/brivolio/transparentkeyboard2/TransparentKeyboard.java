@@ -5005,7 +5005,7 @@ public class TransparentKeyboard extends Service {
 		if(inputService != null)
 		{
 			// The keyboard shuts down when the service or its input connection is missing.
-			if (inputService.getInpuConnection() == null) shutDown();
+			if (inputService.getInputConnection() == null) shutDown();
 		}
 		else shutDown();
 	}
@@ -5182,7 +5182,7 @@ public class TransparentKeyboard extends Service {
 
 					// The input method height is set without the 1.01 factor, so it matches bgView
 					// and not the key windows.
-					if(inputService != null && inputService.getInpuConnection() != null)
+					if(inputService != null && inputService.getInputConnection() != null)
 					{
 						//change keyboard height
 						inputService.setKeyboardHeight((int) (scrnHeight / 1920f * 625 * dataHandler.ScaleYLand));
@@ -5297,7 +5297,7 @@ public class TransparentKeyboard extends Service {
 					wm.removeView(directionalKey);
 					wm.addView(directionalKey, params);
 
-					if(inputService != null && inputService.getInpuConnection() != null)
+					if(inputService != null && inputService.getInputConnection() != null)
 					{
 						//change keyboard height
 						inputService.setKeyboardHeight((int) (scrnWidth / 1080f * 699 * dataHandler.ScaleY));
@@ -5727,7 +5727,7 @@ public class TransparentKeyboard extends Service {
 
             // Only in opaque mode with a live input connection is space reserved below the app;
             // the reserved height omits the 1.01 factor used for the overlay.
-            if (inputService != null && DataHandler.Opaque && inputService.getInpuConnection() != null) {
+            if (inputService != null && DataHandler.Opaque && inputService.getInputConnection() != null) {
                 inputService.setKeyboardHeight((int) (((float) scrnHeight / 1920) * 625 * DataHandler.ScaleYLand));
             }
 
@@ -5798,7 +5798,7 @@ public class TransparentKeyboard extends Service {
             Keys.add(new Key(startX + 1.5f*btnWidth + 6*btnWidth, startY + 4 * btnHeight, btnWidth, btnHeight, 43));
             Keys.add(new Key(startX + 1.5f*btnWidth + 7 * btnWidth, startY + 4 * btnHeight, btnWidth * 1.5f, btnHeight, 44));
 
-            if (inputService != null && DataHandler.Opaque && inputService.getInpuConnection() != null) {
+            if (inputService != null && DataHandler.Opaque && inputService.getInputConnection() != null) {
                 inputService.setKeyboardHeight((int) (((float) scrnWidth / 1080) * 699 * DataHandler.ScaleY));
             }
 
@@ -5825,7 +5825,7 @@ public class TransparentKeyboard extends Service {
                 inputService.showWindow(true);
 
                 if (lastOrientation == "Portrait") {
-                    if (inputService != null && inputService.getInpuConnection() != null) {
+                    if (inputService != null && inputService.getInputConnection() != null) {
                         inputService.setKeyboardHeight((int) (((float) scrnWidth / 1080) * 699 * DataHandler.ScaleY));
                         WindowManager.LayoutParams p = (WindowManager.LayoutParams) bgView.getLayoutParams();
                         p.width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -5834,7 +5834,7 @@ public class TransparentKeyboard extends Service {
                         bgView.setVisibility(View.VISIBLE);
                     }
                 } else if (lastOrientation == "Landscape") {
-                    if (inputService != null && inputService.getInpuConnection() != null) {
+                    if (inputService != null && inputService.getInputConnection() != null) {
                         inputService.setKeyboardHeight((int) (((float) scrnHeight / 1920) * 625 * DataHandler.ScaleYLand));
                         WindowManager.LayoutParams p = (WindowManager.LayoutParams) bgView.getLayoutParams();
                         p.width = ViewGroup.LayoutParams.MATCH_PARENT;
