@@ -33,11 +33,11 @@ public class DPadHandler implements View.OnTouchListener, View.OnClickListener
 	private int width;
 	private int height;
 	
-	public DPadHandler(TransparentKeyboard kb, ImageView dirKey2, WindowManager wm2)
+	public DPadHandler(TransparentKeyboard kb, ImageView directionalKey, WindowManager windowManager)
 	{
 		keyboard = kb;
-		dirKey = dirKey2;
-		wm = wm2;
+		dirKey = directionalKey;
+		wm = windowManager;
 		// Ten keys span the screen width; five rows share a 699 px tall area drawn for a 1080 px
 		// wide screen. At 1080 px wide: 108 px per key, 139.8 px per row.
 		keyWidth = keyboard.scrnWidth / 10f;
@@ -59,7 +59,7 @@ public class DPadHandler implements View.OnTouchListener, View.OnClickListener
 	@Override
 	public boolean onTouch(View arg0, MotionEvent event)
 	{
-		int _floatwindowparam;
+		int windowType;
 		
 		int index = event.getActionIndex();
 		int action = event.getActionMasked();
@@ -137,11 +137,11 @@ public class DPadHandler implements View.OnTouchListener, View.OnClickListener
 			// versions take TYPE_SYSTEM_ALERT.
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
             {
-               _floatwindowparam = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+               windowType = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
             }
             else
             {
-               _floatwindowparam = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+               windowType = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
             }
 			
 			// If the orientation is neither value, params keeps whatever was last assigned.
@@ -152,7 +152,7 @@ public class DPadHandler implements View.OnTouchListener, View.OnClickListener
 				
 				// The pad is 81 px square on a 1080 px wide screen, scaled with the width: 720 px
 				// gives 54 px.
-				params = new WindowManager.LayoutParams((int)(keyboard.scrnWidth / 1080f * 81), (int)(keyboard.scrnWidth / 1080f * 81), _floatwindowparam, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE , PixelFormat.TRANSLUCENT);
+				params = new WindowManager.LayoutParams((int)(keyboard.scrnWidth / 1080f * 81), (int)(keyboard.scrnWidth / 1080f * 81), windowType, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE , PixelFormat.TRANSLUCENT);
 				
 				params.gravity = Gravity.BOTTOM|Gravity.LEFT;	
 				// Home position: pad centre five key widths across and three rows up from keyY,
@@ -165,7 +165,7 @@ public class DPadHandler implements View.OnTouchListener, View.OnClickListener
 				keyWidth = keyboard.scrnHeight / 15f;
 				keyHeight = (((keyboard.scrnHeight / 1920f) * 625) * DataHandler.ScaleYLand) / 5;
 				
-				params = new WindowManager.LayoutParams((int)(keyboard.scrnWidth / 1080f * 81), (int)(keyboard.scrnWidth / 1080f * 81), _floatwindowparam, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE , PixelFormat.TRANSLUCENT);
+				params = new WindowManager.LayoutParams((int)(keyboard.scrnWidth / 1080f * 81), (int)(keyboard.scrnWidth / 1080f * 81), windowType, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE , PixelFormat.TRANSLUCENT);
 				
 				params.gravity = Gravity.BOTTOM|Gravity.LEFT;	
 				

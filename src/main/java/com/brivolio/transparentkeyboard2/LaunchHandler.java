@@ -21,8 +21,8 @@ public class LaunchHandler implements View.OnTouchListener, View.OnClickListener
     private int originalYPos;
     private String savedOrientation;
 
-    public LaunchHandler(TransparentKeyboard i) {
-        keyboard = i;
+    public LaunchHandler(TransparentKeyboard kb) {
+        keyboard = kb;
         moved = false;
     }
 

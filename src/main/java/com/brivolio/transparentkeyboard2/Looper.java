@@ -11,9 +11,9 @@ public class Looper extends Thread {
     private Handler mHandler;
     private int waitTime;
 
-    public Looper(Runnable r, int i) {
-        runnable = r;
-        waitTime = i;
+    public Looper(Runnable command, int timeToWait) {
+        runnable = command;
+        waitTime = timeToWait;
         mHandler = new Handler();
     }
 

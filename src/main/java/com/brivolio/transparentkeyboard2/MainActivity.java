@@ -477,96 +477,96 @@ public class MainActivity extends Activity {
 				}
 		    });
 		    
-		    TextView openSettings = (TextView)findViewById(R.id.helpSettings);
-		    openSettings.setOnClickListener(new OnClickListener() {
+		    TextView helpSettingsView = (TextView)findViewById(R.id.helpSettings);
+		    helpSettingsView.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
 					openPage("help_settings");
 				}
 		    });
-		    TextView openSettings1 = (TextView)findViewById(R.id.helpLanguage);
-		    openSettings1.setOnClickListener(new OnClickListener() {
+		    TextView helpLanguageView = (TextView)findViewById(R.id.helpLanguage);
+		    helpLanguageView.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
 					openPage("help_language");
 				}
 		    });
 		    
-		    TextView openSettings2 = (TextView)findViewById(R.id.helpScale);
-		    openSettings2.setOnClickListener(new OnClickListener() {
+		    TextView helpScaleView = (TextView)findViewById(R.id.helpScale);
+		    helpScaleView.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
 					openPage("help_scale");
 				}
 		    });
 		    
-		    TextView openSettings3 = (TextView)findViewById(R.id.helpMinimize);
-		    openSettings3.setOnClickListener(new OnClickListener() {
+		    TextView helpMinimizeView = (TextView)findViewById(R.id.helpMinimize);
+		    helpMinimizeView.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
 					openPage("help_minimize");
 				}
 		    });
 		    
-		    TextView openSettings4 = (TextView)findViewById(R.id.helpOpacity);
-		    openSettings4.setOnClickListener(new OnClickListener() {
+		    TextView helpOpacityView = (TextView)findViewById(R.id.helpOpacity);
+		    helpOpacityView.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
 					openPage("help_opacity");
 				}
 		    });
 		    
-		    TextView openSettings5 = (TextView)findViewById(R.id.helpLiftup);
-		    openSettings5.setOnClickListener(new OnClickListener() {
+		    TextView helpLiftupView = (TextView)findViewById(R.id.helpLiftup);
+		    helpLiftupView.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
 					openPage("help_liftup");
 				}
 		    });
 		    
-		    TextView openSettings6 = (TextView)findViewById(R.id.helpArrow);
-		    openSettings6.setOnClickListener(new OnClickListener() {
+		    TextView helpArrowView = (TextView)findViewById(R.id.helpArrow);
+		    helpArrowView.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
 					openPage("help_arrow");
 				}
 		    });
 		    
-		    TextView openSettings7 = (TextView)findViewById(R.id.helpEmojis);
-		    openSettings7.setText("Emojis \uD83D\uDE4B");
-		    openSettings7.setOnClickListener(new OnClickListener() {
+		    TextView helpEmojisView = (TextView)findViewById(R.id.helpEmojis);
+		    helpEmojisView.setText("Emojis \uD83D\uDE4B");
+		    helpEmojisView.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
 					openPage("help_emojis");
 				}
 		    });
 		    
-		    TextView openSettings8 = (TextView)findViewById(R.id.helpSelect);
-		    openSettings8.setOnClickListener(new OnClickListener() {
+		    TextView helpSelectView = (TextView)findViewById(R.id.helpSelect);
+		    helpSelectView.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
 					openPage("help_select");
 				}
 		    });
 		    
-		    TextView openSettings9 = (TextView)findViewById(R.id.helpCommand);
-		    openSettings9.setOnClickListener(new OnClickListener() {
+		    TextView helpCommandView = (TextView)findViewById(R.id.helpCommand);
+		    helpCommandView.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
 					openPage("help_command");
 				}
 		    });
 		    
-		    TextView openSettings10 = (TextView)findViewById(R.id.helpExit);
-		    openSettings10.setOnClickListener(new OnClickListener() {
+		    TextView helpExitView = (TextView)findViewById(R.id.helpExit);
+		    helpExitView.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
 					openPage("help_exit");
 				}
 		    });
 		    
-		    TextView openSettings11 = (TextView)findViewById(R.id.helpPCmode);
-		    openSettings11.setOnClickListener(new OnClickListener() {
+		    TextView helpPCmodeView = (TextView)findViewById(R.id.helpPCmode);
+		    helpPCmodeView.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
 					openPage("help_pcmode");

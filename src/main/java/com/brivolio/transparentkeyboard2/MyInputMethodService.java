@@ -59,8 +59,8 @@ public class MyInputMethodService extends InputMethodService implements Keyboard
         keyboardView.setKeyboard(mKeyboard);
     }
 
-    public void setKeyboardHeight(int i) {
-        mKeyboard.changeKeyHeight(i);
+    public void setKeyboardHeight(int height) {
+        mKeyboard.changeKeyHeight(height);
         keyboardView.setKeyboard(mKeyboard);
     }
     public void onTaskRemoved(Intent rootIntent) {
@@ -222,13 +222,12 @@ public class MyInputMethodService extends InputMethodService implements Keyboard
 
     }
 
-    public boolean onKeyDown(int keycode,  KeyEvent eve) {
-        super.onKeyDown(keycode, eve);
+    public boolean onKeyDown(int keycode,  KeyEvent keyEvent) {
+        super.onKeyDown(keycode, keyEvent);
         boolean retVal = false;
-        Log.d("ime", eve.getKeyCode() + "");
-        // KEYCODE_BACK. It minimizes the overlay when it is showing and returns true only in that
-        // case.
-        if (eve.getKeyCode() == 4) {
+        Log.d("ime", keyEvent.getKeyCode() + "");
+        // Back minimizes the overlay when it is showing and returns true only in that case.
+        if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             if (TransparentKeyboard.keyboard != null) {
                 if (!TransparentKeyboard.keyboard.minimized) {
                     TransparentKeyboard.keyboard.miniaturize();

@@ -1476,14 +1476,14 @@ public class TransparentKeyboard extends Service {
     }
 
 	/**
-	 * ID picks the on-screen key, roughly 1 to 62. An action of 1 is a release and any other value
-	 * a press. The layer is chosen by shift and alt; IDs with no case in that layer send nothing.
+	 * ID picks the on-screen key, roughly 1 to 62. An ACTION_UP action is a release and any other
+	 * value a press. The layer is chosen by shift and alt; IDs with no case in that layer send nothing.
 	 */
 	public void keyPressedENLand(int ID, int action) {
         // This is cleared on every call, press or release.
         selecting = false;
-        // action 1: key released; anything else: key pressed
-        if(action == 1) {
+        // ACTION_UP: key released; anything else: key pressed
+        if(action == KeyEvent.ACTION_UP) {
         	// Only modifier keys act on release. Every other key already sent both down and up on
         	// press.
         	switch(ID) {
@@ -2745,11 +2745,12 @@ public class TransparentKeyboard extends Service {
         }
     }
 	
-	// status 1 means the key was released; otherwise the press is handled by the active shift/alt layer
-	public void keyPressedHULand(int ID, int status) {
+	// ACTION_UP means the key was released; otherwise the press is handled by the active shift/alt
+	// layer
+	public void keyPressedHULand(int ID, int action) {
 		// Cleared on every call, press or release, for every ID.
 		selecting = false;
-		if (status == 1) {
+		if (action == KeyEvent.ACTION_UP) {
 			// Only modifier IDs have release cases. Most other keys send their down and up events
 			// together on press, so their release does nothing.
 			switch (ID) {
@@ -3555,12 +3556,12 @@ public class TransparentKeyboard extends Service {
 	
 	/**
 	 * Handles one key event of the German layout. ID is the key number from 1 to 44; IDs without a
-	 * case do nothing. Any motionEvent other than ACTION_UP counts as a press, so each press must
+	 * case do nothing. Any action other than ACTION_UP counts as a press, so each press must
 	 * be passed in only once or its character is sent again.
 	 */
-	public void keyPressedDE(int ID, int motionEvent) {
+	public void keyPressedDE(int ID, int action) {
    		// On release only key 30 does anything; every other key acts on press alone.
-   		if (motionEvent == MotionEvent.ACTION_UP) {
+   		if (action == MotionEvent.ACTION_UP) {
 			// Ereignis, wenn Taste losgelassen wird
    			switch(ID) {
    			case 30: // Einstellungen

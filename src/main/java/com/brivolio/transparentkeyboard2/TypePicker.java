@@ -21,9 +21,9 @@ public class TypePicker implements View.OnTouchListener, View.OnClickListener {
     private Key lastPressedKey;
     private boolean switchToKeyboard;
 
-    public TypePicker(TransparentKeyboard i) {
-        keyboard = i;
-        EKeyboard = i.EKeyboard;
+    public TypePicker(TransparentKeyboard kb) {
+        keyboard = kb;
+        EKeyboard = kb.EKeyboard;
         switchToKeyboard = false;
         moving = false;
         first = true;
@@ -41,11 +41,11 @@ public class TypePicker implements View.OnTouchListener, View.OnClickListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        int keyIndex = event.getActionIndex();
-        int keyAction = event.getActionMasked();
-        int keyId = event.getPointerId(keyIndex);
-        float keyX = event.getX(keyIndex);
-        float keyY = event.getY(keyIndex);
+        int index = event.getActionIndex();
+        int action = event.getActionMasked();
+        int pointerId = event.getPointerId(index);
+        float x = event.getX(index);
+        float y = event.getY(index);
         float rawX = event.getRawX();
         float rawY = event.getRawY();
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
