@@ -182,9 +182,9 @@ public class MainActivity extends Activity {
 
 		phase = 1;
 		
-		text1 = new String("Transparent Keyboard").toCharArray();
-		text2 = new String("by").toCharArray();
-		text3 = new String("SampleMaker|").toCharArray();
+		text1 = "Transparent Keyboard".toCharArray();
+		text2 = "by".toCharArray();
+		text3 = "SampleMaker|".toCharArray();
 
 		activeViews = new ArrayList<View>();
 

@@ -1497,46 +1497,46 @@ public class TransparentKeyboard extends Service {
 							// charAt(0) takes the single UTF-16 unit of each one-character
 							// literal. That unit equals the character's code point only for
 							// characters that fit in one unit, as all of these do.
-							inputService.onKey((new String("á")).charAt(0), null);
+							inputService.onKey("á".charAt(0), null);
 							break;
 						case 2: //Á
-							inputService.onKey((new String("Á")).charAt(0), null);
+							inputService.onKey("Á".charAt(0), null);
 							break;
 						case 3: //é
-							inputService.onKey((new String("é")).charAt(0), null);
+							inputService.onKey("é".charAt(0), null);
 							break;
 						case 4: //É
-							inputService.onKey((new String("É")).charAt(0), null);
+							inputService.onKey("É".charAt(0), null);
 							break;
 						case 5: //ó
-							inputService.onKey((new String("ó")).charAt(0), null);
+							inputService.onKey("ó".charAt(0), null);
 							break;
 						case 6: //Ó
-							inputService.onKey((new String("Ó")).charAt(0), null);
+							inputService.onKey("Ó".charAt(0), null);
 							break;
 						case 7: //í
-							inputService.onKey((new String("í")).charAt(0), null);
+							inputService.onKey("í".charAt(0), null);
 							break;
 						case 8: //Í
-							inputService.onKey((new String("Í")).charAt(0), null);
+							inputService.onKey("Í".charAt(0), null);
 							break;
 						case 9: //ú
-							inputService.onKey((new String("ú")).charAt(0), null);
+							inputService.onKey("ú".charAt(0), null);
 							break;
 						case 10: //Ú
-							inputService.onKey((new String("Ú")).charAt(0), null);
+							inputService.onKey("Ú".charAt(0), null);
 							break;
 						case 11: //=
-							inputService.onKey((new String("=")).charAt(0), null);
+							inputService.onKey("=".charAt(0), null);
 							break;
 						case 12: //-
-							inputService.onKey((new String("-")).charAt(0), null);
+							inputService.onKey("-".charAt(0), null);
 							break;
 						case 13: //+
-							inputService.onKey((new String("+")).charAt(0), null);
+							inputService.onKey("+".charAt(0), null);
 							break;
 						case 14: ///
-							inputService.onKey((new String("/")).charAt(0), null);
+							inputService.onKey("/".charAt(0), null);
 							break;
 						case 15: //Backslash
 							// Backslash and the double quote are sent as numbers (92 and 34),
@@ -1544,46 +1544,46 @@ public class TransparentKeyboard extends Service {
 							inputService.onKey(92, null);
 							break;
 						case 16: //| pipe
-							inputService.onKey((new String("|")).charAt(0), null);
+							inputService.onKey("|".charAt(0), null);
 							break;
 						case 17: //:
-							inputService.onKey((new String(":")).charAt(0), null);
+							inputService.onKey(":".charAt(0), null);
 							break;
 						case 18: //;
-							inputService.onKey((new String(";")).charAt(0), null);
+							inputService.onKey(";".charAt(0), null);
 							break;
 						case 19: //[
-							inputService.onKey((new String("[")).charAt(0), null);
+							inputService.onKey("[".charAt(0), null);
 							break;
 						case 20: //]
-							inputService.onKey((new String("]")).charAt(0), null);
+							inputService.onKey("]".charAt(0), null);
 							break;
 						case 21: //_
-							inputService.onKey((new String("_")).charAt(0), null);
+							inputService.onKey("_".charAt(0), null);
 							break;
 						case 22: //<
-							inputService.onKey((new String("<")).charAt(0), null);
+							inputService.onKey("<".charAt(0), null);
 							break;
 						case 23: //>
-							inputService.onKey((new String(">")).charAt(0), null);
+							inputService.onKey(">".charAt(0), null);
 							break;
 						case 24: //€
-							inputService.onKey((new String("€")).charAt(0), null);
+							inputService.onKey("€".charAt(0), null);
 							break;
 						case 25: //"
 							inputService.onKey(34, null);
 							break;
 						case 26: //'
-							inputService.onKey((new String("'")).charAt(0), null);
+							inputService.onKey("'".charAt(0), null);
 							break;
 						case 27: //{
-							inputService.onKey((new String("{")).charAt(0), null);
+							inputService.onKey("{".charAt(0), null);
 							break;
 						case 28: //}
-							inputService.onKey((new String("}")).charAt(0), null);
+							inputService.onKey("}".charAt(0), null);
 							break;
 						case 29: //ß
-							inputService.onKey((new String("ß")).charAt(0), null);
+							inputService.onKey("ß".charAt(0), null);
 							break;
 						case 30: //Settings
 							openSettings();
@@ -1601,19 +1601,19 @@ public class TransparentKeyboard extends Service {
 							inputService.onKey(956, null);
 							break;
 						case 34: //^
-							inputService.onKey((new String("^")).charAt(0), null);
+							inputService.onKey("^".charAt(0), null);
 							break;
 						case 35: //¤
-							inputService.onKey((new String("¤")).charAt(0), null);
+							inputService.onKey("¤".charAt(0), null);
 							break;
 						case 36: //§
-							inputService.onKey((new String("§")).charAt(0), null);
+							inputService.onKey("§".charAt(0), null);
 							break;
 						case 37: //~
-							inputService.onKey((new String("~")).charAt(0), null);
+							inputService.onKey("~".charAt(0), null);
 							break;
 						case 38: //°
-							inputService.onKey((new String("°")).charAt(0), null);
+							inputService.onKey("°".charAt(0), null);
 							break;
 						case 39: //Backspace
 							inputService.onKey(Keyboard.KEYCODE_DELETE, null);
@@ -1729,7 +1729,7 @@ public class TransparentKeyboard extends Service {
 			case 1:
 				// Letters, digits and control keys go out as DOWN/UP key event pairs. Punctuation
 				// and other symbols go through onKey as a single char with a null second argument.
-				inputService.onKey(new String("§").charAt(0), null);
+				inputService.onKey("§".charAt(0), null);
 				break;
 			case 2:
 				inputService.sendKeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_1);
@@ -1772,10 +1772,10 @@ public class TransparentKeyboard extends Service {
 				inputService.sendKeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_0);
 				break;
 			case 12:
-				inputService.onKey(new String("-").charAt(0), null);
+				inputService.onKey("-".charAt(0), null);
 				break;
 			case 13:
-				inputService.onKey(new String("=").charAt(0), null);
+				inputService.onKey("=".charAt(0), null);
 				break;
 			case 14:
 				inputService.sendKeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL);
@@ -1826,10 +1826,10 @@ public class TransparentKeyboard extends Service {
 				inputService.sendKeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_P);
 				break;
 			case 26://[
-				inputService.onKey(new String("[").charAt(0), null);
+				inputService.onKey("[".charAt(0), null);
 				break;
 			case 27:
-				inputService.onKey(new String("]").charAt(0), null);
+				inputService.onKey("]".charAt(0), null);
 				break;
 			case 28:
 				inputService.sendKeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER);
@@ -1883,10 +1883,10 @@ public class TransparentKeyboard extends Service {
 				inputService.sendKeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_L);
 				break;
 			case 39:
-				inputService.onKey(new String(";").charAt(0), null);
+				inputService.onKey(";".charAt(0), null);
 				break;
 			case 40:
-				inputService.onKey(new String("'").charAt(0), null);
+				inputService.onKey("'".charAt(0), null);
 				break;
 			case 41:
 				inputService.onKey('\\', null);
@@ -1952,13 +1952,13 @@ public class TransparentKeyboard extends Service {
 				inputService.sendKeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_M);
 				break;
 			case 51:
-				inputService.onKey(new String(",").charAt(0), null);
+				inputService.onKey(",".charAt(0), null);
 				break;
 			case 52:
-				inputService.onKey(new String(".").charAt(0), null);
+				inputService.onKey(".".charAt(0), null);
 				break;
 			case 53:
-				inputService.onKey(new String("/").charAt(0), null);
+				inputService.onKey("/".charAt(0), null);
 				break;
 			case 54:
 				// Right shift (54) mirrors left shift but sends the right-shift key code. The
@@ -2008,43 +2008,43 @@ public class TransparentKeyboard extends Service {
 		}else if(shift == true && alt == false){
 			switch(ID){
 			case 1:
-				inputService.onKey(new String("~").charAt(0), null);
+				inputService.onKey("~".charAt(0), null);
 				break;
 			case 2:
-				inputService.onKey(new String("!").charAt(0), null);
+				inputService.onKey("!".charAt(0), null);
 				break;
 			case 3:
-				inputService.onKey(new String("@").charAt(0), null);
+				inputService.onKey("@".charAt(0), null);
 				break;
 			case 4:
-				inputService.onKey(new String("#").charAt(0), null);
+				inputService.onKey("#".charAt(0), null);
 				break;
 			case 5:
-				inputService.onKey(new String("$").charAt(0), null);
+				inputService.onKey("$".charAt(0), null);
 				break;
 			case 6:
-				inputService.onKey(new String("%").charAt(0), null);
+				inputService.onKey("%".charAt(0), null);
 				break;
 			case 7:
-				inputService.onKey(new String("^").charAt(0), null);
+				inputService.onKey("^".charAt(0), null);
 				break;
 			case 8:
-				inputService.onKey(new String("&").charAt(0), null);
+				inputService.onKey("&".charAt(0), null);
 				break;
 			case 9:
-				inputService.onKey(new String("*").charAt(0), null);
+				inputService.onKey("*".charAt(0), null);
 				break;
 			case 10:
-				inputService.onKey(new String("(").charAt(0), null);
+				inputService.onKey("(".charAt(0), null);
 				break;
 			case 11:
-				inputService.onKey(new String(")").charAt(0), null);
+				inputService.onKey(")".charAt(0), null);
 				break;
 			case 12:
-				inputService.onKey(new String("_").charAt(0), null);
+				inputService.onKey("_".charAt(0), null);
 				break;
 			case 13:
-				inputService.onKey(new String("+").charAt(0), null);
+				inputService.onKey("+".charAt(0), null);
 				break;
 			case 14:
 				inputService.sendKeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL);
@@ -2055,40 +2055,40 @@ public class TransparentKeyboard extends Service {
 				inputService.sendKeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_TAB);
 				break;
 			case 16:
-				inputService.onKey(new String("Q").charAt(0), null);
+				inputService.onKey("Q".charAt(0), null);
 				break;
 			case 17:
-				inputService.onKey(new String("W").charAt(0), null);
+				inputService.onKey("W".charAt(0), null);
 				break;
 			case 18:
-				inputService.onKey(new String("E").charAt(0), null);
+				inputService.onKey("E".charAt(0), null);
 				break;
 			case 19:
-				inputService.onKey(new String("R").charAt(0), null);
+				inputService.onKey("R".charAt(0), null);
 				break;
 			case 20:
-				inputService.onKey(new String("T").charAt(0), null);
+				inputService.onKey("T".charAt(0), null);
 				break;
 			case 21:
-				inputService.onKey(new String("Y").charAt(0), null);
+				inputService.onKey("Y".charAt(0), null);
 				break;
 			case 22:
-				inputService.onKey(new String("U").charAt(0), null);
+				inputService.onKey("U".charAt(0), null);
 				break;
 			case 23:
-				inputService.onKey(new String("I").charAt(0), null);
+				inputService.onKey("I".charAt(0), null);
 				break;
 			case 24:
-				inputService.onKey(new String("O").charAt(0), null);
+				inputService.onKey("O".charAt(0), null);
 				break;
 			case 25:
-				inputService.onKey(new String("P").charAt(0), null);
+				inputService.onKey("P".charAt(0), null);
 				break;
 			case 26:
-				inputService.onKey(new String("{").charAt(0), null);
+				inputService.onKey("{".charAt(0), null);
 				break;
 			case 27:
-				inputService.onKey(new String("}").charAt(0), null);
+				inputService.onKey("}".charAt(0), null);
 				break;
 			case 28:
 				inputService.sendKeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER);
@@ -2100,40 +2100,40 @@ public class TransparentKeyboard extends Service {
 				capsLock = false;
 				break;
 			case 30:
-				inputService.onKey(new String("A").charAt(0), null);
+				inputService.onKey("A".charAt(0), null);
 				break;
 			case 31:
-				inputService.onKey(new String("S").charAt(0), null);
+				inputService.onKey("S".charAt(0), null);
 				break;
 			case 32:
-				inputService.onKey(new String("D").charAt(0), null);
+				inputService.onKey("D".charAt(0), null);
 				break;
 			case 33:
-				inputService.onKey(new String("F").charAt(0), null);
+				inputService.onKey("F".charAt(0), null);
 				break;
 			case 34:
-				inputService.onKey(new String("G").charAt(0), null);
+				inputService.onKey("G".charAt(0), null);
 				break;
 			case 35:
-				inputService.onKey(new String("H").charAt(0), null);
+				inputService.onKey("H".charAt(0), null);
 				break;
 			case 36:
-				inputService.onKey(new String("J").charAt(0), null);
+				inputService.onKey("J".charAt(0), null);
 				break;
 			case 37:
-				inputService.onKey(new String("K").charAt(0), null);
+				inputService.onKey("K".charAt(0), null);
 				break;
 			case 38:
-				inputService.onKey(new String("L").charAt(0), null);
+				inputService.onKey("L".charAt(0), null);
 				break;
 			case 39:
-				inputService.onKey(new String(":").charAt(0), null);
+				inputService.onKey(":".charAt(0), null);
 				break;
 			case 40:
 				inputService.onKey('"', null);
 				break;
 			case 41:
-				inputService.onKey(new String("|").charAt(0), null);
+				inputService.onKey("|".charAt(0), null);
 				break;
 			case 42:
 			case 43:
@@ -2143,34 +2143,34 @@ public class TransparentKeyboard extends Service {
 				inputService.sendKeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_SHIFT_LEFT);
 				break;
 			case 44:
-				inputService.onKey(new String("Z").charAt(0), null);
+				inputService.onKey("Z".charAt(0), null);
 				break;
 			case 45:
-				inputService.onKey(new String("X").charAt(0), null);
+				inputService.onKey("X".charAt(0), null);
 				break;
 			case 46:
-				inputService.onKey(new String("C").charAt(0), null);
+				inputService.onKey("C".charAt(0), null);
 				break;
 			case 47:
-				inputService.onKey(new String("V").charAt(0), null);
+				inputService.onKey("V".charAt(0), null);
 				break;
 			case 48:
-				inputService.onKey(new String("B").charAt(0), null);
+				inputService.onKey("B".charAt(0), null);
 				break;
 			case 49:
-				inputService.onKey(new String("N").charAt(0), null);
+				inputService.onKey("N".charAt(0), null);
 				break;
 			case 50:
-				inputService.onKey(new String("M").charAt(0), null);
+				inputService.onKey("M".charAt(0), null);
 				break;
 			case 51:
-				inputService.onKey(new String("<").charAt(0), null);
+				inputService.onKey("<".charAt(0), null);
 				break;
 			case 52:
-				inputService.onKey(new String(">").charAt(0), null);
+				inputService.onKey(">".charAt(0), null);
 				break;
 			case 53:
-				inputService.onKey(new String("?").charAt(0), null);
+				inputService.onKey("?".charAt(0), null);
 				break;
 			case 54:
 				inputService.sendKeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SHIFT_RIGHT);
@@ -2304,28 +2304,28 @@ public class TransparentKeyboard extends Service {
 			// Alt-layer positions without a case, such as 16, 20 and 21, produce no output. They
 			// still run the release checks after the switch.
 			case	17:
-				inputService.onKey(new String("€").charAt(0), null);
+				inputService.onKey("€".charAt(0), null);
 				break;
 			case 	18:
-				inputService.onKey(new String("é").charAt(0), null);
+				inputService.onKey("é".charAt(0), null);
 				break;
 			case 	19:
-				inputService.onKey(new String("É").charAt(0), null);
+				inputService.onKey("É".charAt(0), null);
 				break;
 			case	22:
-				inputService.onKey(new String("ú").charAt(0), null);
+				inputService.onKey("ú".charAt(0), null);
 				break;
 			case	23:
-				inputService.onKey(new String("í").charAt(0), null);
+				inputService.onKey("í".charAt(0), null);
 				break;
 			case 	24:
-				inputService.onKey(new String("ó").charAt(0), null);
+				inputService.onKey("ó".charAt(0), null);
 				break;
 			case	26:
-				inputService.onKey(new String("÷").charAt(0), null);
+				inputService.onKey("÷".charAt(0), null);
 				break;
 			case 27:
-				inputService.onKey(new String("×").charAt(0), null);
+				inputService.onKey("×".charAt(0), null);
 				break;
 			case 	28:
 				inputService.sendKeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER);
@@ -2341,25 +2341,25 @@ public class TransparentKeyboard extends Service {
 				keyFgLand.setImageBitmap(keysShiftLand);
 				break;
 			case 30:
-				inputService.onKey(new String("á").charAt(0), null);
+				inputService.onKey("á".charAt(0), null);
 				break;
 			case 31:
-				inputService.onKey(new String("Á").charAt(0), null);
+				inputService.onKey("Á".charAt(0), null);
 				break;
 			case	36:
-				inputService.onKey(new String("Ú").charAt(0), null);
+				inputService.onKey("Ú".charAt(0), null);
 				break;
 			case	37:
-				inputService.onKey(new String("Í").charAt(0), null);
+				inputService.onKey("Í".charAt(0), null);
 				break;
 			case 	38:
-				inputService.onKey(new String("Ó").charAt(0), null);
+				inputService.onKey("Ó".charAt(0), null);
 				break;
 			case 	40:
-				inputService.onKey(new String("ß").charAt(0), null);
+				inputService.onKey("ß".charAt(0), null);
 				break;
 			case 41:
-				inputService.onKey(new String("¤").charAt(0), null);
+				inputService.onKey("¤".charAt(0), null);
 				break;
 			// In the alt layer, shift sends only a DOWN event and marks shifted. It does not set
 			// shift, so the alt layer and alt bitmap stay. Position 43 has no case here.
@@ -2459,34 +2459,34 @@ public class TransparentKeyboard extends Service {
 		case 1:
 			// Each literal is a single UTF-16 char, so charAt(0) passes the whole letter as its
 			// code point.
-			inputService.onKey(new String("á").charAt(0), null);
+			inputService.onKey("á".charAt(0), null);
 			break;
 		case 2:
-			inputService.onKey(new String("é").charAt(0), null);
+			inputService.onKey("é".charAt(0), null);
 			break;
 		case 3:
-			inputService.onKey(new String("í").charAt(0), null);
+			inputService.onKey("í".charAt(0), null);
 			break;
 		case 4:
-			inputService.onKey(new String("ó").charAt(0), null);
+			inputService.onKey("ó".charAt(0), null);
 			break;
 		case 5:
-			inputService.onKey(new String("ö").charAt(0), null);
+			inputService.onKey("ö".charAt(0), null);
 			break;
 		case 6:
-			inputService.onKey(new String("ő").charAt(0), null);
+			inputService.onKey("ő".charAt(0), null);
 			break;
 		case 7:
-			inputService.onKey(new String("ú").charAt(0), null);
+			inputService.onKey("ú".charAt(0), null);
 			break;
 		case 8:
-			inputService.onKey(new String("ü").charAt(0), null);
+			inputService.onKey("ü".charAt(0), null);
 			break;
 		case 9:
-			inputService.onKey(new String("ű").charAt(0), null);
+			inputService.onKey("ű".charAt(0), null);
 			break;
 		case 10:
-			inputService.onKey(new String("-").charAt(0), null);
+			inputService.onKey("-".charAt(0), null);
 			break;		
 		
 		case 11:
@@ -2612,34 +2612,34 @@ public class TransparentKeyboard extends Service {
 		switch(ID){
 		
 		case 1:
-			inputService.onKey(new String("Á").charAt(0), null);
+			inputService.onKey("Á".charAt(0), null);
 			break;
 		case 2:
-			inputService.onKey(new String("É").charAt(0), null);
+			inputService.onKey("É".charAt(0), null);
 			break;
 		case 3:
-			inputService.onKey(new String("Í").charAt(0), null);
+			inputService.onKey("Í".charAt(0), null);
 			break;
 		case 4:
-			inputService.onKey(new String("Ó").charAt(0), null);
+			inputService.onKey("Ó".charAt(0), null);
 			break;
 		case 5:
-			inputService.onKey(new String("Ö").charAt(0), null);
+			inputService.onKey("Ö".charAt(0), null);
 			break;
 		case 6:
-			inputService.onKey(new String("Ő").charAt(0), null);
+			inputService.onKey("Ő".charAt(0), null);
 			break;
 		case 7:
-			inputService.onKey(new String("Ú").charAt(0), null);
+			inputService.onKey("Ú".charAt(0), null);
 			break;
 		case 8:
-			inputService.onKey(new String("Ü").charAt(0), null);
+			inputService.onKey("Ü".charAt(0), null);
 			break;
 		case 9:
-			inputService.onKey(new String("Ű").charAt(0), null);
+			inputService.onKey("Ű".charAt(0), null);
 			break;
 		case 10:
-			inputService.onKey(new String("_").charAt(0), null);
+			inputService.onKey("_".charAt(0), null);
 			break;
 		
 		case 11:
@@ -2769,94 +2769,94 @@ public class TransparentKeyboard extends Service {
 		
 		case 1:
 			// The top row gives the digits 1-9, with 0 at ID 10.
-			inputService.onKey(new String("1").charAt(0), null);
+			inputService.onKey("1".charAt(0), null);
 			break;
 		case 2:
-			inputService.onKey(new String("2").charAt(0), null);
+			inputService.onKey("2".charAt(0), null);
 			break;
 		case 3:
-			inputService.onKey(new String("3").charAt(0), null);
+			inputService.onKey("3".charAt(0), null);
 			break;
 		case 4:
-			inputService.onKey(new String("4").charAt(0), null);
+			inputService.onKey("4".charAt(0), null);
 			break;
 		case 5:
-			inputService.onKey(new String("5").charAt(0), null);
+			inputService.onKey("5".charAt(0), null);
 			break;
 		case 6:
-			inputService.onKey(new String("6").charAt(0), null);
+			inputService.onKey("6".charAt(0), null);
 			break;
 		case 7:
-			inputService.onKey(new String("7").charAt(0), null);
+			inputService.onKey("7".charAt(0), null);
 			break;
 		case 8:
-			inputService.onKey(new String("8").charAt(0), null);
+			inputService.onKey("8".charAt(0), null);
 			break;
 		case 9:
-			inputService.onKey(new String("9").charAt(0), null);
+			inputService.onKey("9".charAt(0), null);
 			break;
 		case 10:
-			inputService.onKey(new String("0").charAt(0), null);
+			inputService.onKey("0".charAt(0), null);
 			break;
 		
 		case 11:
-			inputService.onKey(new String("!").charAt(0), null);
+			inputService.onKey("!".charAt(0), null);
 			break;
 		case 12:
-			inputService.onKey(new String("?").charAt(0), null);
+			inputService.onKey("?".charAt(0), null);
 			break;
 		case 13:
-			inputService.onKey(new String(";").charAt(0), null);
+			inputService.onKey(";".charAt(0), null);
 			break;
 		case 14:
-			inputService.onKey(new String(":").charAt(0), null);
+			inputService.onKey(":".charAt(0), null);
 			break;
 		case 15:
-			inputService.onKey(new String("=").charAt(0), null);
+			inputService.onKey("=".charAt(0), null);
 			break;
 		case 16:
-			inputService.onKey(new String("+").charAt(0), null);
+			inputService.onKey("+".charAt(0), null);
 			break;
 		case 17:
-			inputService.onKey(new String("(").charAt(0), null);
+			inputService.onKey("(".charAt(0), null);
 			break;
 		case 18:
-			inputService.onKey(new String(")").charAt(0), null);
+			inputService.onKey(")".charAt(0), null);
 			break;
 		case 19:
-			inputService.onKey(new String("[").charAt(0), null);
+			inputService.onKey("[".charAt(0), null);
 			break;
 		case 20:
-			inputService.onKey(new String("]").charAt(0), null);
+			inputService.onKey("]".charAt(0), null);
 			break;
 		
 		case 21:
-			inputService.onKey(new String("{").charAt(0), null);
+			inputService.onKey("{".charAt(0), null);
 			break;
 		case 22:
-			inputService.onKey(new String("}").charAt(0), null);
+			inputService.onKey("}".charAt(0), null);
 			break;
 		case 23:
-			inputService.onKey(new String("<").charAt(0), null);
+			inputService.onKey("<".charAt(0), null);
 			break;
 		case 24:
-			inputService.onKey(new String(">").charAt(0), null);
+			inputService.onKey(">".charAt(0), null);
 			break;
 		case 25:
 			// 34 is the double quote.
 			inputService.onKey(34, null);
 			break;
 		case 26:
-			inputService.onKey(new String("\'").charAt(0), null);
+			inputService.onKey("\'".charAt(0), null);
 			break;
 		case 27:
-			inputService.onKey(new String("#").charAt(0), null);
+			inputService.onKey("#".charAt(0), null);
 			break;
 		case 28:
-			inputService.onKey(new String("%").charAt(0), null);
+			inputService.onKey("%".charAt(0), null);
 			break;
 		case 29:
-			inputService.onKey(new String("*").charAt(0), null);
+			inputService.onKey("*".charAt(0), null);
 			break;
 		case 30:
 			openSettings();
@@ -2869,26 +2869,26 @@ public class TransparentKeyboard extends Service {
 			keyFg.setImageBitmap(keysShift);
 			break;
 		case 32:
-			inputService.onKey(new String("-").charAt(0), null);
+			inputService.onKey("-".charAt(0), null);
 			break;
 		case 33:
-			inputService.onKey(new String("_").charAt(0), null);
+			inputService.onKey("_".charAt(0), null);
 			break;
 		case 34:
-			inputService.onKey(new String("@").charAt(0), null);
+			inputService.onKey("@".charAt(0), null);
 			break;
 		case 35:
-			inputService.onKey(new String("/").charAt(0), null);
+			inputService.onKey("/".charAt(0), null);
 			break;
 		case 36:
 			// 92 is the backslash.
 			inputService.onKey(92, null);
 			break;
 		case 37:
-			inputService.onKey(new String("|").charAt(0), null);
+			inputService.onKey("|".charAt(0), null);
 			break;
 		case 38:
-			inputService.onKey(new String("$").charAt(0), null);
+			inputService.onKey("$".charAt(0), null);
 			break;
 		case 39:
 			inputService.onKey(Keyboard.KEYCODE_DELETE, null);
@@ -4304,7 +4304,7 @@ public class TransparentKeyboard extends Service {
 			{
 			// Letters and digits go out as key events; symbols and umlauts are typed through
 			// onKey. Note ID 21 sends Z and ID 44 sends Y.
-			case 1:inputService.onKey((new String("^")).charAt(0), null);break;
+			case 1:inputService.onKey("^".charAt(0), null);break;
 			case 2:inputService.sendKeyEvent(KeyEvent.ACTION_DOWN,KeyEvent.KEYCODE_1);
 			inputService.sendKeyEvent(KeyEvent.ACTION_UP,KeyEvent.KEYCODE_1);break;
 			case 3:inputService.sendKeyEvent(KeyEvent.ACTION_DOWN,KeyEvent.KEYCODE_2);
@@ -4325,8 +4325,8 @@ public class TransparentKeyboard extends Service {
 			inputService.sendKeyEvent(KeyEvent.ACTION_UP,KeyEvent.KEYCODE_9);break;
 			case 11:inputService.sendKeyEvent(KeyEvent.ACTION_DOWN,KeyEvent.KEYCODE_0);
 			inputService.sendKeyEvent(KeyEvent.ACTION_UP,KeyEvent.KEYCODE_0);break;
-			case 12:inputService.onKey((new String("\u00df")).charAt(0), null);break;
-			case 13:inputService.onKey((new String("\u00e8")).charAt(0), null);break;
+			case 12:inputService.onKey("\u00df".charAt(0), null);break;
+			case 13:inputService.onKey("\u00e8".charAt(0), null);break;
 			case 14:inputService.sendKeyEvent(KeyEvent.ACTION_DOWN,KeyEvent.KEYCODE_DEL);
 			inputService.sendKeyEvent(KeyEvent.ACTION_UP,KeyEvent.KEYCODE_DEL);break;
 			case 15:
@@ -4355,8 +4355,8 @@ public class TransparentKeyboard extends Service {
 			inputService.sendKeyEvent(KeyEvent.ACTION_UP,KeyEvent.KEYCODE_O);break;
 			case 25:inputService.sendKeyEvent(KeyEvent.ACTION_DOWN,KeyEvent.KEYCODE_P);
 			inputService.sendKeyEvent(KeyEvent.ACTION_UP,KeyEvent.KEYCODE_P);break;
-			case 26: inputService.onKey((new String("\u00fc")).charAt(0), null);break;
-			case 27: inputService.onKey((new String("+")).charAt(0), null);break;
+			case 26: inputService.onKey("\u00fc".charAt(0), null);break;
+			case 27: inputService.onKey("+".charAt(0), null);break;
 			case 28: inputService.sendKeyEvent(KeyEvent.ACTION_DOWN,KeyEvent.KEYCODE_ENTER);
 			inputService.sendKeyEvent(KeyEvent.ACTION_UP,KeyEvent.KEYCODE_ENTER);break;
 			case 29:
@@ -4389,14 +4389,14 @@ public class TransparentKeyboard extends Service {
 			inputService.sendKeyEvent(KeyEvent.ACTION_UP,KeyEvent.KEYCODE_K);break;
 			case 38:inputService.sendKeyEvent(KeyEvent.ACTION_DOWN,KeyEvent.KEYCODE_L);
 			inputService.sendKeyEvent(KeyEvent.ACTION_UP,KeyEvent.KEYCODE_L);break;
-			case 39: inputService.onKey((new String("\u00f6")).charAt(0), null);break;
-			case 40: inputService.onKey((new String("\u00e4")).charAt(0), null);break;
-			case 41: inputService.onKey((new String("#")).charAt(0), null);break;
+			case 39: inputService.onKey("\u00f6".charAt(0), null);break;
+			case 40: inputService.onKey("\u00e4".charAt(0), null);break;
+			case 41: inputService.onKey("#".charAt(0), null);break;
 			// Sends raw code 59 down and leaves it down; the shift-layer exit sends ups for raw 60
 			// and 59. So the codes sent by IDs 42 and 54 must stay in step with those ups, or a
 			// shift stays stuck down.
 			case 42: inputService.sendKeyEvent(KeyEvent.ACTION_DOWN,59);shift=true;shifted = true;canShiftDown = false;alt = false;keyFgLand.setImageBitmap(keysShiftLand);break;
-			case 43: inputService.onKey((new String("<")).charAt(0), null);break;
+			case 43: inputService.onKey("<".charAt(0), null);break;
 			case 44: inputService.sendKeyEvent(KeyEvent.ACTION_DOWN,KeyEvent.KEYCODE_Y);
 			inputService.sendKeyEvent(KeyEvent.ACTION_UP,KeyEvent.KEYCODE_Y);break;
 			// In PCmode, while ID 55 or 62 (ctrl) is held, X, C and V act as cut, copy and paste
@@ -4440,9 +4440,9 @@ public class TransparentKeyboard extends Service {
 			inputService.sendKeyEvent(KeyEvent.ACTION_UP,KeyEvent.KEYCODE_N);break;
 			case 50:inputService.sendKeyEvent(KeyEvent.ACTION_DOWN,KeyEvent.KEYCODE_M);
 			inputService.sendKeyEvent(KeyEvent.ACTION_UP,KeyEvent.KEYCODE_M);break;
-			case 51:inputService.onKey((new String(",")).charAt(0), null);break;
-			case 52:inputService.onKey((new String(".")).charAt(0), null);break;
-			case 53:inputService.onKey((new String("-")).charAt(0), null);break;
+			case 51:inputService.onKey(",".charAt(0), null);break;
+			case 52:inputService.onKey(".".charAt(0), null);break;
+			case 53:inputService.onKey("-".charAt(0), null);break;
 			case 54:inputService.sendKeyEvent(KeyEvent.ACTION_DOWN,60);shift=true;shifted = true;canShiftDown = false;alt = false;keyFgLand.setImageBitmap(keysShiftLand);break;
 			case 55:inputService.sendKeyEvent(KeyEvent.ACTION_DOWN,KeyEvent.KEYCODE_CTRL_LEFT);break;
 			case 56:openSettings();break;
@@ -4464,19 +4464,19 @@ public class TransparentKeyboard extends Service {
 		{
 			switch(ID)
 			{
-			case 1: inputService.onKey((new String("\u00b0")).charAt(0), null);break;
-			case 2:inputService.onKey((new String("!")).charAt(0), null);break;
+			case 1: inputService.onKey("\u00b0".charAt(0), null);break;
+			case 2:inputService.onKey("!".charAt(0), null);break;
 			case 3:inputService.onKey('"', null);break;
-			case 4:inputService.onKey((new String("\u00a7")).charAt(0), null);break;
-			case 5:inputService.onKey((new String("$")).charAt(0), null);break;
-			case 6:inputService.onKey((new String("%")).charAt(0), null);break;
-			case 7:inputService.onKey((new String("&")).charAt(0), null);break;
-			case 8:inputService.onKey((new String("/")).charAt(0), null);break;
-			case 9:inputService.onKey((new String("(")).charAt(0), null);break;
-			case 10:inputService.onKey((new String(")")).charAt(0), null);break;
-			case 11:inputService.onKey((new String("=")).charAt(0), null);break;
-			case 12:inputService.onKey((new String("?")).charAt(0), null);break;
-			case 13:inputService.onKey((new String("\u00c8")).charAt(0), null);break;
+			case 4:inputService.onKey("\u00a7".charAt(0), null);break;
+			case 5:inputService.onKey("$".charAt(0), null);break;
+			case 6:inputService.onKey("%".charAt(0), null);break;
+			case 7:inputService.onKey("&".charAt(0), null);break;
+			case 8:inputService.onKey("/".charAt(0), null);break;
+			case 9:inputService.onKey("(".charAt(0), null);break;
+			case 10:inputService.onKey(")".charAt(0), null);break;
+			case 11:inputService.onKey("=".charAt(0), null);break;
+			case 12:inputService.onKey("?".charAt(0), null);break;
+			case 13:inputService.onKey("\u00c8".charAt(0), null);break;
 			case 14:inputService.sendKeyEvent(KeyEvent.ACTION_DOWN,KeyEvent.KEYCODE_DEL);
 			inputService.sendKeyEvent(KeyEvent.ACTION_UP,KeyEvent.KEYCODE_DEL);break;
 			case 15:
@@ -4484,51 +4484,51 @@ public class TransparentKeyboard extends Service {
 				inputService.sendKeyEvent(KeyEvent.ACTION_DOWN,KeyEvent.KEYCODE_TAB);
 				inputService.sendKeyEvent(KeyEvent.ACTION_UP,KeyEvent.KEYCODE_TAB);
 			}break;
-			case 16:inputService.onKey((new String("Q")).charAt(0), null);break;
-			case 17:inputService.onKey((new String("W")).charAt(0), null);break;
-			case 18:inputService.onKey((new String("E")).charAt(0), null);break;
-			case 19:inputService.onKey((new String("R")).charAt(0), null);break;
-			case 20:inputService.onKey((new String("T")).charAt(0), null);break;
-			case 21:inputService.onKey((new String("Z")).charAt(0), null);break;
-			case 22:inputService.onKey((new String("U")).charAt(0), null);break;
-			case 23:inputService.onKey((new String("I")).charAt(0), null);break;
-			case 24:inputService.onKey((new String("O")).charAt(0), null);break;
-			case 25:inputService.onKey((new String("P")).charAt(0), null);break;
-			case 26:inputService.onKey((new String("\u00dc")).charAt(0), null);break;
-			case 27:inputService.onKey((new String("*")).charAt(0), null);break;
+			case 16:inputService.onKey("Q".charAt(0), null);break;
+			case 17:inputService.onKey("W".charAt(0), null);break;
+			case 18:inputService.onKey("E".charAt(0), null);break;
+			case 19:inputService.onKey("R".charAt(0), null);break;
+			case 20:inputService.onKey("T".charAt(0), null);break;
+			case 21:inputService.onKey("Z".charAt(0), null);break;
+			case 22:inputService.onKey("U".charAt(0), null);break;
+			case 23:inputService.onKey("I".charAt(0), null);break;
+			case 24:inputService.onKey("O".charAt(0), null);break;
+			case 25:inputService.onKey("P".charAt(0), null);break;
+			case 26:inputService.onKey("\u00dc".charAt(0), null);break;
+			case 27:inputService.onKey("*".charAt(0), null);break;
 			case 28:inputService.sendKeyEvent(KeyEvent.ACTION_DOWN,KeyEvent.KEYCODE_ENTER);
 			inputService.sendKeyEvent(KeyEvent.ACTION_UP,KeyEvent.KEYCODE_ENTER);break;
 			case 29:inputService.sendKeyEvent(KeyEvent.ACTION_DOWN,115);
 			// Clears caps lock only; the check after the switch then drops shift unless a shift
 			// key is held.
 			inputService.sendKeyEvent(KeyEvent.ACTION_UP,115);capsLock=false;break;
-			case 30:inputService.onKey((new String("A")).charAt(0), null);break;
-			case 31:inputService.onKey((new String("S")).charAt(0), null);break;
-			case 32:inputService.onKey((new String("D")).charAt(0), null);break;
-			case 33:inputService.onKey((new String("F")).charAt(0), null);break;
-			case 34:inputService.onKey((new String("G")).charAt(0), null);break;
-			case 35:inputService.onKey((new String("H")).charAt(0), null);break;
-			case 36:inputService.onKey((new String("J")).charAt(0), null);break;
-			case 37:inputService.onKey((new String("K")).charAt(0), null);break;
-			case 38:inputService.onKey((new String("L")).charAt(0), null);break;
-			case 39:inputService.onKey((new String("\u00d6")).charAt(0), null);break;
-			case 40:inputService.onKey((new String("\u00c4")).charAt(0), null);break;
-			case 41:inputService.onKey((new String("'")).charAt(0), null);break;
+			case 30:inputService.onKey("A".charAt(0), null);break;
+			case 31:inputService.onKey("S".charAt(0), null);break;
+			case 32:inputService.onKey("D".charAt(0), null);break;
+			case 33:inputService.onKey("F".charAt(0), null);break;
+			case 34:inputService.onKey("G".charAt(0), null);break;
+			case 35:inputService.onKey("H".charAt(0), null);break;
+			case 36:inputService.onKey("J".charAt(0), null);break;
+			case 37:inputService.onKey("K".charAt(0), null);break;
+			case 38:inputService.onKey("L".charAt(0), null);break;
+			case 39:inputService.onKey("\u00d6".charAt(0), null);break;
+			case 40:inputService.onKey("\u00c4".charAt(0), null);break;
+			case 41:inputService.onKey("'".charAt(0), null);break;
 			// Here left shift sends a full tap, while ID 54 only sends a down. In both cases the
 			// check after the switch keeps shift on while the key is held.
 			case 42:inputService.sendKeyEvent(KeyEvent.ACTION_DOWN,KeyEvent.KEYCODE_SHIFT_LEFT);
 			inputService.sendKeyEvent(KeyEvent.ACTION_UP,KeyEvent.KEYCODE_SHIFT_LEFT);break;
-			case 43:inputService.onKey((new String(">")).charAt(0), null);break;
-			case 44:inputService.onKey((new String("Y")).charAt(0), null);break;
-			case 45:inputService.onKey((new String("X")).charAt(0), null);break;
-			case 46:inputService.onKey((new String("C")).charAt(0), null);break;
-			case 47:inputService.onKey((new String("V")).charAt(0), null);break;
-			case 48:inputService.onKey((new String("B")).charAt(0), null);break;
-			case 49:inputService.onKey((new String("N")).charAt(0), null);break;
-			case 50:inputService.onKey((new String("M")).charAt(0), null);break;
-			case 51:inputService.onKey((new String(";")).charAt(0), null);break;
-			case 52:inputService.onKey((new String(":")).charAt(0), null);break;
-			case 53:inputService.onKey((new String("_")).charAt(0), null);break;
+			case 43:inputService.onKey(">".charAt(0), null);break;
+			case 44:inputService.onKey("Y".charAt(0), null);break;
+			case 45:inputService.onKey("X".charAt(0), null);break;
+			case 46:inputService.onKey("C".charAt(0), null);break;
+			case 47:inputService.onKey("V".charAt(0), null);break;
+			case 48:inputService.onKey("B".charAt(0), null);break;
+			case 49:inputService.onKey("N".charAt(0), null);break;
+			case 50:inputService.onKey("M".charAt(0), null);break;
+			case 51:inputService.onKey(";".charAt(0), null);break;
+			case 52:inputService.onKey(":".charAt(0), null);break;
+			case 53:inputService.onKey("_".charAt(0), null);break;
 			case 54:inputService.sendKeyEvent(KeyEvent.ACTION_DOWN,60);break;
 			case 55:inputService.sendKeyEvent(KeyEvent.ACTION_DOWN,KeyEvent.KEYCODE_CTRL_LEFT);
 			// Ctrl in the shift layer forgets the held shift keys, so the check below releases
@@ -4623,18 +4623,18 @@ public class TransparentKeyboard extends Service {
 				inputService.sendKeyEvent(KeyEvent.ACTION_DOWN,KeyEvent.KEYCODE_TAB);
 				inputService.sendKeyEvent(KeyEvent.ACTION_UP,KeyEvent.KEYCODE_TAB);
 			}break;
-			case 16:inputService.onKey((new String("@")).charAt(0), null);break;
-			case 17:inputService.onKey((new String("\u00a3")).charAt(0), null);break;
-			case 18:inputService.onKey((new String("\u20ac")).charAt(0), null);break;
-			case 19:inputService.onKey((new String("\u00e0")).charAt(0), null);break;
-			case 20:inputService.onKey((new String("\u00e8")).charAt(0), null);break;
-			case 21:inputService.onKey((new String("\u00e9")).charAt(0), null);break;
-			case 22:inputService.onKey((new String("{")).charAt(0), null);break;
-			case 23:inputService.onKey((new String("[")).charAt(0), null);break;
-			case 24:inputService.onKey((new String("]")).charAt(0), null);break;
-			case 25:inputService.onKey((new String("}")).charAt(0), null);break;
+			case 16:inputService.onKey("@".charAt(0), null);break;
+			case 17:inputService.onKey("\u00a3".charAt(0), null);break;
+			case 18:inputService.onKey("\u20ac".charAt(0), null);break;
+			case 19:inputService.onKey("\u00e0".charAt(0), null);break;
+			case 20:inputService.onKey("\u00e8".charAt(0), null);break;
+			case 21:inputService.onKey("\u00e9".charAt(0), null);break;
+			case 22:inputService.onKey("{".charAt(0), null);break;
+			case 23:inputService.onKey("[".charAt(0), null);break;
+			case 24:inputService.onKey("]".charAt(0), null);break;
+			case 25:inputService.onKey("}".charAt(0), null);break;
 			case 26:inputService.onKey('\\', null);break;
-			case 27:inputService.onKey((new String("~")).charAt(0), null);break;
+			case 27:inputService.onKey("~".charAt(0), null);break;
 			case 28:inputService.sendKeyEvent(KeyEvent.ACTION_DOWN,KeyEvent.KEYCODE_ENTER);
 			inputService.sendKeyEvent(KeyEvent.ACTION_UP,KeyEvent.KEYCODE_ENTER);break;
 			case 29:inputService.sendKeyEvent(KeyEvent.ACTION_DOWN,115);
@@ -4644,16 +4644,16 @@ public class TransparentKeyboard extends Service {
 			alt = false;
 			keyFgLand.setImageBitmap(keysShiftLand);
 			break;
-			case 33:inputService.onKey((new String("\u00c0")).charAt(0), null);break;
-			case 34:inputService.onKey((new String("\u00c8")).charAt(0), null);break;
-			case 35:inputService.onKey((new String("\u00c9")).charAt(0), null);break;
-			case 39:inputService.onKey((new String("\u00a2")).charAt(0), null);break;
+			case 33:inputService.onKey("\u00c0".charAt(0), null);break;
+			case 34:inputService.onKey("\u00c8".charAt(0), null);break;
+			case 35:inputService.onKey("\u00c9".charAt(0), null);break;
+			case 39:inputService.onKey("\u00a2".charAt(0), null);break;
 			case 42:inputService.sendKeyEvent(KeyEvent.ACTION_DOWN,KeyEvent.KEYCODE_SHIFT_LEFT);
 			shifted = true;
 			canShiftDown = false;
 			canAltDown = false;break;
-			case 43:inputService.onKey((new String("|")).charAt(0), null);break;
-			case 50:inputService.onKey((new String("\u03bc")).charAt(0), null);break;
+			case 43:inputService.onKey("|".charAt(0), null);break;
+			case 50:inputService.onKey("\u03bc".charAt(0), null);break;
 			case 54:inputService.sendKeyEvent(KeyEvent.ACTION_DOWN,60);
 			shifted = true;
 			canShiftDown = false;

@@ -166,10 +166,10 @@ public class MainActivity extends Activity {
 	    length3 = 0;
 	    phase = 1;
 	    
-	    text1 = new String("Transparent Keyboard").toCharArray();
-	    text2 = new String("by").toCharArray();
+	    text1 = "Transparent Keyboard".toCharArray();
+	    text2 = "by".toCharArray();
 	    // text3 ends in the cursor character, which the typing step shows as part of the line.
-	    text3 = new String("ExampleDev|").toCharArray();
+	    text3 = "ExampleDev|".toCharArray();
 	    
 	    activeViews = new ArrayList<View>();
 	   

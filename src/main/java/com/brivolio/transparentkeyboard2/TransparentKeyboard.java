@@ -1329,95 +1329,94 @@ public class TransparentKeyboard extends Service {
                 keyFg.setImageBitmap(keys);
             }
         } else if (!shift && alt) {
-            // new String(...).charAt(0) passes the single character of the literal, the same as a
-            // char literal.
+            // charAt(0) passes the single character of the literal, the same as a char literal.
             switch (ID) {
                 case 1://"á"
-                    inputService.onKey(new String("\u00e1").charAt(0), null);
+                    inputService.onKey("\u00e1".charAt(0), null);
                     break;
                 case 2:
-                    inputService.onKey(new String("\u00c1").charAt(0), null);
+                    inputService.onKey("\u00c1".charAt(0), null);
                     break;
                 case 3:
-                    inputService.onKey(new String("\u00e9").charAt(0), null);
+                    inputService.onKey("\u00e9".charAt(0), null);
                     break;
                 case 4:
-                    inputService.onKey(new String("\u00c9").charAt(0), null);
+                    inputService.onKey("\u00c9".charAt(0), null);
                     break;
                 case 5:
-                    inputService.onKey(new String("\u00f3").charAt(0), null);
+                    inputService.onKey("\u00f3".charAt(0), null);
                     break;
                 case 6:
-                    inputService.onKey(new String("\u00d3").charAt(0), null);
+                    inputService.onKey("\u00d3".charAt(0), null);
                     break;
                 case 7:
-                    inputService.onKey(new String("\u00ed").charAt(0), null);
+                    inputService.onKey("\u00ed".charAt(0), null);
                     break;
                 case 8:
-                    inputService.onKey(new String("\u00cd").charAt(0), null);
+                    inputService.onKey("\u00cd".charAt(0), null);
                     break;
                 case 9:
-                    inputService.onKey(new String("\u00fa").charAt(0), null);
+                    inputService.onKey("\u00fa".charAt(0), null);
                     break;
                 case 10:
-                    inputService.onKey(new String("\u00da").charAt(0), null);
+                    inputService.onKey("\u00da".charAt(0), null);
                     break;
                 case 11:
-                    inputService.onKey(new String("=").charAt(0), null);
+                    inputService.onKey("=".charAt(0), null);
                     break;
                 case 12:
-                    inputService.onKey(new String("-").charAt(0), null);
+                    inputService.onKey("-".charAt(0), null);
                     break;
                 case 13:
-                    inputService.onKey(new String("+").charAt(0), null);
+                    inputService.onKey("+".charAt(0), null);
                     break;
                 case 14:
-                    inputService.onKey(new String("/").charAt(0), null);
+                    inputService.onKey("/".charAt(0), null);
                     break;
                 case 15:
                     inputService.onKey('\\', null);
                     break;
                 case 16:
-                    inputService.onKey(new String("|").charAt(0), null);
+                    inputService.onKey("|".charAt(0), null);
                     break;
                 case 17:
-                    inputService.onKey(new String(":").charAt(0), null);
+                    inputService.onKey(":".charAt(0), null);
                     break;
                 case 18:
-                    inputService.onKey(new String(";").charAt(0), null);
+                    inputService.onKey(";".charAt(0), null);
                     break;
                 case 19:
-                    inputService.onKey(new String("[").charAt(0), null);
+                    inputService.onKey("[".charAt(0), null);
                     break;
                 case 20:
-                    inputService.onKey(new String("]").charAt(0), null);
+                    inputService.onKey("]".charAt(0), null);
                     break;
                 case 21:
-                    inputService.onKey(new String("_").charAt(0), null);
+                    inputService.onKey("_".charAt(0), null);
                     break;
                 case 22:
-                    inputService.onKey(new String("<").charAt(0), null);
+                    inputService.onKey("<".charAt(0), null);
                     break;
                 case 23:
-                    inputService.onKey(new String(">").charAt(0), null);
+                    inputService.onKey(">".charAt(0), null);
                     break;
                 case 24:
-                    inputService.onKey(new String("\u20ac").charAt(0), null);
+                    inputService.onKey("\u20ac".charAt(0), null);
                     break;
                 case 25:
                     inputService.onKey('"', null);
                     break;
                 case 26:
-                    inputService.onKey(new String("'").charAt(0), null);
+                    inputService.onKey("'".charAt(0), null);
                     break;
                 case 27:
-                    inputService.onKey(new String("{").charAt(0), null);
+                    inputService.onKey("{".charAt(0), null);
                     break;
                 case 28:
-                    inputService.onKey(new String("}").charAt(0), null);
+                    inputService.onKey("}".charAt(0), null);
                     break;
                 case 29:
-                    inputService.onKey(new String("\u00df").charAt(0), null);
+                    inputService.onKey("\u00df".charAt(0), null);
                     break;
                 case 30:
                     openSettings();
@@ -1430,25 +1429,25 @@ public class TransparentKeyboard extends Service {
                     keyFg.setImageBitmap(keysShift);
                     break;
                 case 32:
-                    inputService.onKey(new String("\u03c0").charAt(0), null);
+                    inputService.onKey("\u03c0".charAt(0), null);
                     break;
                 case 33:
-                    inputService.onKey(new String("\u03bc").charAt(0), null);
+                    inputService.onKey("\u03bc".charAt(0), null);
                     break;
                 case 34:
-                    inputService.onKey(new String("^").charAt(0), null);
+                    inputService.onKey("^".charAt(0), null);
                     break;
                 case 35:
-                    inputService.onKey(new String("\u00a4").charAt(0), null);
+                    inputService.onKey("\u00a4".charAt(0), null);
                     break;
                 case 36:
-                    inputService.onKey(new String("\u00a7").charAt(0), null);
+                    inputService.onKey("\u00a7".charAt(0), null);
                     break;
                 case 37:
-                    inputService.onKey(new String("~").charAt(0), null);
+                    inputService.onKey("~".charAt(0), null);
                     break;
                 case 38:
-                    inputService.onKey(new String("\u00b0").charAt(0), null);
+                    inputService.onKey("\u00b0".charAt(0), null);
                     break;
                 case 39:
                     inputService.onKey(Keyboard.KEYCODE_DELETE, null);
@@ -1554,10 +1553,10 @@ public class TransparentKeyboard extends Service {
         		case 12:
         			// Characters without a plain key code are sent as the character itself through
         			// onKey.
-        			inputService.onKey(new String("-").charAt(0), null);
+        			inputService.onKey("-".charAt(0), null);
         			break;
         		case 1:
-        			inputService.onKey(new String("§").charAt(0), null);
+        			inputService.onKey("§".charAt(0), null);
         			break;
         		case 2:
         			// A down (0) followed by an up (1) makes one full tap.
@@ -1601,7 +1600,7 @@ public class TransparentKeyboard extends Service {
         			inputService.sendKeyEvent(1, KeyEvent.KEYCODE_0);
         			break;
         		case 13:
-        			inputService.onKey(new String("=").charAt(0), null);
+        			inputService.onKey("=".charAt(0), null);
         			break;
         		case 14:
         			inputService.sendKeyEvent(0, KeyEvent.KEYCODE_DEL);
@@ -1652,10 +1651,10 @@ public class TransparentKeyboard extends Service {
         			inputService.sendKeyEvent(1, KeyEvent.KEYCODE_P);
         			break;
         		case 26:
-        			inputService.onKey(new String("[").charAt(0), null);
+        			inputService.onKey("[".charAt(0), null);
         			break;
         		case 27:
-        			inputService.onKey(new String("]").charAt(0), null);
+        			inputService.onKey("]".charAt(0), null);
         			break;
         		case 28:
         			inputService.sendKeyEvent(0, KeyEvent.KEYCODE_ENTER);
@@ -1708,10 +1707,10 @@ public class TransparentKeyboard extends Service {
         			inputService.sendKeyEvent(1, KeyEvent.KEYCODE_L);
         			break;
         		case 39:
-        			inputService.onKey(new String(";").charAt(0), null);
+        			inputService.onKey(";".charAt(0), null);
         			break;
         		case 40:
-        			inputService.onKey(new String("'").charAt(0), null);
+        			inputService.onKey("'".charAt(0), null);
         			break;
         		case 41:
         			inputService.onKey('\\', null);
@@ -1779,13 +1778,13 @@ public class TransparentKeyboard extends Service {
         			inputService.sendKeyEvent(1, KeyEvent.KEYCODE_M);
         			break;
         		case 51:
-        			inputService.onKey(new String(",").charAt(0), null);
+        			inputService.onKey(",".charAt(0), null);
         			break;
         		case 52:
-        			inputService.onKey(new String(".").charAt(0), null);
+        			inputService.onKey(".".charAt(0), null);
         			break;
         		case 53:
-        			inputService.onKey(new String("/").charAt(0), null);
+        			inputService.onKey("/".charAt(0), null);
         			break;
         		case 54:
         			inputService.sendKeyEvent(0, KeyEvent.KEYCODE_SHIFT_RIGHT);
@@ -1842,43 +1841,43 @@ public class TransparentKeyboard extends Service {
         			canShiftDown = true;
         			break;
         		case 12:
-        			inputService.onKey(new String("_").charAt(0), null);
+        			inputService.onKey("_".charAt(0), null);
         			break;
         		case 1:
-        			inputService.onKey(new String("~").charAt(0), null);
+        			inputService.onKey("~".charAt(0), null);
         			break;
         		case 2:
-        			inputService.onKey(new String("!").charAt(0), null);
+        			inputService.onKey("!".charAt(0), null);
         			break;
         		case 3:
-        			inputService.onKey(new String("@").charAt(0), null);
+        			inputService.onKey("@".charAt(0), null);
         			break;
         		case 4:
-        			inputService.onKey(new String("#").charAt(0), null);
+        			inputService.onKey("#".charAt(0), null);
         			break;
         		case 5:
-        			inputService.onKey(new String("$").charAt(0), null);
+        			inputService.onKey("$".charAt(0), null);
         			break;
         		case 6:
-        			inputService.onKey(new String("%").charAt(0), null);
+        			inputService.onKey("%".charAt(0), null);
         			break;
         		case 7:
-        			inputService.onKey(new String("^").charAt(0), null);
+        			inputService.onKey("^".charAt(0), null);
         			break;
         		case 8:
-        			inputService.onKey(new String("&").charAt(0), null);
+        			inputService.onKey("&".charAt(0), null);
         			break;
         		case 9:
-        			inputService.onKey(new String("*").charAt(0), null);
+        			inputService.onKey("*".charAt(0), null);
         			break;
         		case 10:
-        			inputService.onKey(new String("(").charAt(0), null);
+        			inputService.onKey("(".charAt(0), null);
         			break;
         		case 11:
-        			inputService.onKey(new String(")").charAt(0), null);
+        			inputService.onKey(")".charAt(0), null);
         			break;
         		case 13:
-        			inputService.onKey(new String("+").charAt(0), null);
+        			inputService.onKey("+".charAt(0), null);
         			break;
         		case 14:
         			inputService.sendKeyEvent(0, KeyEvent.KEYCODE_DEL);
@@ -1891,40 +1890,40 @@ public class TransparentKeyboard extends Service {
         		case 16:
         			// Shifted letters and symbols are sent as ready characters, not as shift plus
         			// a key code.
-        			inputService.onKey(new String("Q").charAt(0), null);
+        			inputService.onKey("Q".charAt(0), null);
         			break;
         		case 17:
-        			inputService.onKey(new String("W").charAt(0), null);
+        			inputService.onKey("W".charAt(0), null);
         			break;
         		case 18:
-        			inputService.onKey(new String("E").charAt(0), null);
+        			inputService.onKey("E".charAt(0), null);
         			break;
         		case 19:
-        			inputService.onKey(new String("R").charAt(0), null);
+        			inputService.onKey("R".charAt(0), null);
         			break;
         		case 20:
-        			inputService.onKey(new String("T").charAt(0), null);
+        			inputService.onKey("T".charAt(0), null);
         			break;
         		case 21:
-        			inputService.onKey(new String("Y").charAt(0), null);
+        			inputService.onKey("Y".charAt(0), null);
         			break;
         		case 22:
-        			inputService.onKey(new String("U").charAt(0), null);
+        			inputService.onKey("U".charAt(0), null);
         			break;
         		case 23:
-        			inputService.onKey(new String("I").charAt(0), null);
+        			inputService.onKey("I".charAt(0), null);
         			break;
         		case 24:
-        			inputService.onKey(new String("O").charAt(0), null);
+        			inputService.onKey("O".charAt(0), null);
         			break;
         		case 25:
-        			inputService.onKey(new String("P").charAt(0), null);
+        			inputService.onKey("P".charAt(0), null);
         			break;
         		case 26:
-        			inputService.onKey(new String("{").charAt(0), null);
+        			inputService.onKey("{".charAt(0), null);
         			break;
         		case 27:
-        			inputService.onKey(new String("}").charAt(0), null);
+        			inputService.onKey("}".charAt(0), null);
         			break;
         		case 28:
         			inputService.sendKeyEvent(0, KeyEvent.KEYCODE_ENTER);
@@ -1938,40 +1937,40 @@ public class TransparentKeyboard extends Service {
         			capsLock = false;
         			break;
         		case 30:
-        			inputService.onKey(new String("A").charAt(0), null);
+        			inputService.onKey("A".charAt(0), null);
         			break;
         		case 31:
-        			inputService.onKey(new String("S").charAt(0), null);
+        			inputService.onKey("S".charAt(0), null);
         			break;
         		case 32:
-        			inputService.onKey(new String("D").charAt(0), null);
+        			inputService.onKey("D".charAt(0), null);
         			break;
         		case 33:
-        			inputService.onKey(new String("F").charAt(0), null);
+        			inputService.onKey("F".charAt(0), null);
         			break;
         		case 34:
-        			inputService.onKey(new String("G").charAt(0), null);
+        			inputService.onKey("G".charAt(0), null);
         			break;
         		case 35:
-        			inputService.onKey(new String("H").charAt(0), null);
+        			inputService.onKey("H".charAt(0), null);
         			break;
         		case 36:
-        			inputService.onKey(new String("J").charAt(0), null);
+        			inputService.onKey("J".charAt(0), null);
         			break;
         		case 37:
-        			inputService.onKey(new String("K").charAt(0), null);
+        			inputService.onKey("K".charAt(0), null);
         			break;
         		case 38:
-        			inputService.onKey(new String("L").charAt(0), null);
+        			inputService.onKey("L".charAt(0), null);
         			break;
         		case 40:
         			inputService.onKey('"', null);
         			break;
         		case 39:
-        			inputService.onKey(new String(":").charAt(0), null);
+        			inputService.onKey(":".charAt(0), null);
         			break;
         		case 41:
-        			inputService.onKey(new String("|").charAt(0), null);
+        			inputService.onKey("|".charAt(0), null);
         			break;
         		case 42:
         		case 43:
@@ -1981,34 +1980,34 @@ public class TransparentKeyboard extends Service {
         			inputService.sendKeyEvent(1, KeyEvent.KEYCODE_SHIFT_LEFT);
         			break;
         		case 44:
-        			inputService.onKey(new String("Z").charAt(0), null);
+        			inputService.onKey("Z".charAt(0), null);
         			break;
         		case 45:
-        			inputService.onKey(new String("X").charAt(0), null);
+        			inputService.onKey("X".charAt(0), null);
         			break;
         		case 46:
-        			inputService.onKey(new String("C").charAt(0), null);
+        			inputService.onKey("C".charAt(0), null);
         			break;
         		case 47:
-        			inputService.onKey(new String("V").charAt(0), null);
+        			inputService.onKey("V".charAt(0), null);
         			break;
         		case 48:
-        			inputService.onKey(new String("B").charAt(0), null);
+        			inputService.onKey("B".charAt(0), null);
         			break;
         		case 49:
-        			inputService.onKey(new String("N").charAt(0), null);
+        			inputService.onKey("N".charAt(0), null);
         			break;
         		case 50:
-        			inputService.onKey(new String("M").charAt(0), null);
+        			inputService.onKey("M".charAt(0), null);
         			break;
         		case 51:
-        			inputService.onKey(new String("<").charAt(0), null);
+        			inputService.onKey("<".charAt(0), null);
         			break;
         		case 52:
-        			inputService.onKey(new String(">").charAt(0), null);
+        			inputService.onKey(">".charAt(0), null);
         			break;
         		case 53:
-        			inputService.onKey(new String("?").charAt(0), null);
+        			inputService.onKey("?".charAt(0), null);
         			break;
         		case 54:
         			// Only the down is sent, so the right shift stays pressed until released.
@@ -2143,28 +2142,28 @@ public class TransparentKeyboard extends Service {
         		case 17:
         			// Alt-layer keys with no case send nothing but still end the one-shot alt and
         			// shift below.
-        			inputService.onKey(new String("€").charAt(0), null);
+        			inputService.onKey("€".charAt(0), null);
         			break;
         		case 18:
-        			inputService.onKey(new String("é").charAt(0), null);
+        			inputService.onKey("é".charAt(0), null);
         			break;
         		case 19:
-        			inputService.onKey(new String("É").charAt(0), null);
+        			inputService.onKey("É".charAt(0), null);
         			break;
         		case 22:
-        			inputService.onKey(new String("ú").charAt(0), null);
+        			inputService.onKey("ú".charAt(0), null);
         			break;
         		case 23:
-        			inputService.onKey(new String("í").charAt(0), null);
+        			inputService.onKey("í".charAt(0), null);
         			break;
         		case 24:
-        			inputService.onKey(new String("ó").charAt(0), null);
+        			inputService.onKey("ó".charAt(0), null);
         			break;
         		case 26:
-        			inputService.onKey(new String("÷").charAt(0), null);
+        			inputService.onKey("÷".charAt(0), null);
         			break;
         		case 27:
-        			inputService.onKey(new String("×").charAt(0), null);
+        			inputService.onKey("×".charAt(0), null);
         			break;
         		case 28:
         			inputService.sendKeyEvent(0, KeyEvent.KEYCODE_ENTER);
@@ -2179,25 +2178,25 @@ public class TransparentKeyboard extends Service {
         			keyFgLand.setImageBitmap(keysShiftLand);
         			break;
         		case 30:
-        			inputService.onKey(new String("á").charAt(0), null);
+        			inputService.onKey("á".charAt(0), null);
         			break;
         		case 31:
-        			inputService.onKey(new String("Á").charAt(0), null);
+        			inputService.onKey("Á".charAt(0), null);
         			break;
         		case 36:
-        			inputService.onKey(new String("Ú").charAt(0), null);
+        			inputService.onKey("Ú".charAt(0), null);
         			break;
         		case 37:
-        			inputService.onKey(new String("Í").charAt(0), null);
+        			inputService.onKey("Í".charAt(0), null);
         			break;
         		case 38:
-        			inputService.onKey(new String("Ó").charAt(0), null);
+        			inputService.onKey("Ó".charAt(0), null);
         			break;
         		case 40:
-        			inputService.onKey(new String("ß").charAt(0), null);
+        			inputService.onKey("ß".charAt(0), null);
         			break;
         		case 41:
-        			inputService.onKey(new String("¤").charAt(0), null);
+        			inputService.onKey("¤".charAt(0), null);
         			break;
         		// Only key 42 is handled here, not 43. Only shifted is set, not shift, so the alt
         		// layer stays on and the next call still takes this branch.
@@ -2293,34 +2292,34 @@ public class TransparentKeyboard extends Service {
             case 1:
                 // Each of these literals is a single UTF-16 char, including ő and ű. So charAt(0)
                 // yields the whole character and not half of a surrogate pair.
-                inputService.onKey(((String) "á").charAt(0), null);
+                inputService.onKey("á".charAt(0), null);
                 break;
             case 2:
-                inputService.onKey(((String) "é").charAt(0), null);
+                inputService.onKey("é".charAt(0), null);
                 break;
             case 3:
-                inputService.onKey(((String) "í").charAt(0), null);
+                inputService.onKey("í".charAt(0), null);
                 break;
             case 4:
-                inputService.onKey(((String) "ó").charAt(0), null);
+                inputService.onKey("ó".charAt(0), null);
                 break;
             case 5:
-                inputService.onKey(((String) "ö").charAt(0), null);
+                inputService.onKey("ö".charAt(0), null);
                 break;
             case 6:
-                inputService.onKey(((String) "ő").charAt(0), null);
+                inputService.onKey("ő".charAt(0), null);
                 break;
             case 7:
-                inputService.onKey(((String) "ú").charAt(0), null);
+                inputService.onKey("ú".charAt(0), null);
                 break;
             case 8:
-                inputService.onKey(((String) "ü").charAt(0), null);
+                inputService.onKey("ü".charAt(0), null);
                 break;
             case 9:
-                inputService.onKey(((String) "ű").charAt(0), null);
+                inputService.onKey("ű".charAt(0), null);
                 break;
             case 10:
-                inputService.onKey(((String) "-").charAt(0), null);
+                inputService.onKey("-".charAt(0), null);
                 break;
     
             case 11:
@@ -2442,34 +2441,34 @@ public class TransparentKeyboard extends Service {
             case 1:
                 // Same key numbering as the normal layout, sending the uppercase forms. Key 10
                 // sends underscore instead of hyphen.
-                inputService.onKey(((String) "Á").charAt(0), null);
+                inputService.onKey("Á".charAt(0), null);
                 break;
             case 2:
-                inputService.onKey(((String) "É").charAt(0), null);
+                inputService.onKey("É".charAt(0), null);
                 break;
             case 3:
-                inputService.onKey(((String) "Í").charAt(0), null);
+                inputService.onKey("Í".charAt(0), null);
                 break;
             case 4:
-                inputService.onKey(((String) "Ó").charAt(0), null);
+                inputService.onKey("Ó".charAt(0), null);
                 break;
             case 5:
-                inputService.onKey(((String) "Ö").charAt(0), null);
+                inputService.onKey("Ö".charAt(0), null);
                 break;
             case 6:
-                inputService.onKey(((String) "Ő").charAt(0), null);
+                inputService.onKey("Ő".charAt(0), null);
                 break;
             case 7:
-                inputService.onKey(((String) "Ú").charAt(0), null);
+                inputService.onKey("Ú".charAt(0), null);
                 break;
             case 8:
-                inputService.onKey(((String) "Ü").charAt(0), null);
+                inputService.onKey("Ü".charAt(0), null);
                 break;
             case 9:
-                inputService.onKey(((String) "Ű").charAt(0), null);
+                inputService.onKey("Ű".charAt(0), null);
                 break;
             case 10:
-                inputService.onKey(((String) "_").charAt(0), null);
+                inputService.onKey("_".charAt(0), null);
                 break;
     
             case 11:
@@ -2597,34 +2596,34 @@ public class TransparentKeyboard extends Service {
             switch(ID) {
             // Upper Row     
             case 1:
-                inputService.onKey(((String) "1").charAt(0), null);
+                inputService.onKey("1".charAt(0), null);
                 break;
             case 2:
-                inputService.onKey(((String) "2").charAt(0), null);
+                inputService.onKey("2".charAt(0), null);
                 break;
             case 3:
-                inputService.onKey(((String) "3").charAt(0), null);
+                inputService.onKey("3".charAt(0), null);
                 break;
             case 4:
-                inputService.onKey(((String) "4").charAt(0), null);
+                inputService.onKey("4".charAt(0), null);
                 break;
             case 5:
-                inputService.onKey(((String) "5").charAt(0), null);
+                inputService.onKey("5".charAt(0), null);
                 break;
             case 6:
-                inputService.onKey(((String) "6").charAt(0), null);
+                inputService.onKey("6".charAt(0), null);
                 break;
             case 7:
-                inputService.onKey(((String) "7").charAt(0), null);
+                inputService.onKey("7".charAt(0), null);
                 break;
             case 8:
-                inputService.onKey(((String) "8").charAt(0), null);
+                inputService.onKey("8".charAt(0), null);
                 break;
             case 9:
-                inputService.onKey(((String) "9").charAt(0), null);
+                inputService.onKey("9".charAt(0), null);
                 break;
             case 10:
-                inputService.onKey(((String) "0").charAt(0), null);
+                inputService.onKey("0".charAt(0), null);
                 break;
     
             case 11:
@@ -3050,40 +3049,40 @@ public class TransparentKeyboard extends Service {
 					break;
 				case 39:
 					// Each of these calls passes only the first char of a one-character literal.
-					inputService.onKey(new String("é").charAt(0), null);
+					inputService.onKey("é".charAt(0), null);
 					break;
 				case 40:
-					inputService.onKey(new String("á").charAt(0), null);
+					inputService.onKey("á".charAt(0), null);
 					break;
 				case 43:
-					inputService.onKey(new String("í").charAt(0), null);
+					inputService.onKey("í".charAt(0), null);
 					break;
 				case 13:
-					inputService.onKey(new String("ó").charAt(0), null);
+					inputService.onKey("ó".charAt(0), null);
 					break;
 				case 11:
-					inputService.onKey(new String("ö").charAt(0), null);
+					inputService.onKey("ö".charAt(0), null);
 					break;
 				case 26:
-					inputService.onKey(new String("ő").charAt(0), null);
+					inputService.onKey("ő".charAt(0), null);
 					break;
 				case 27:
-					inputService.onKey(new String("ú").charAt(0), null);
+					inputService.onKey("ú".charAt(0), null);
 					break;
 				case 12:
-					inputService.onKey(new String("ü").charAt(0), null);
+					inputService.onKey("ü".charAt(0), null);
 					break;
 				case 41:
-					inputService.onKey(new String("ű").charAt(0), null);
+					inputService.onKey("ű".charAt(0), null);
 					break;
 				case 51:
-					inputService.onKey(new String(",").charAt(0), null);
+					inputService.onKey(",".charAt(0), null);
 					break;
 				case 52:
-					inputService.onKey(new String(".").charAt(0), null);
+					inputService.onKey(".".charAt(0), null);
 					break;
 				case 53:
-					inputService.onKey(new String("-").charAt(0), null);
+					inputService.onKey("-".charAt(0), null);
 					break;
 				}
 			} else if (shift && !alt) {
@@ -3098,34 +3097,34 @@ public class TransparentKeyboard extends Service {
 					miniaturize();
 					break;
 				case 1:
-					inputService.onKey(new String("§").charAt(0), null);
+					inputService.onKey("§".charAt(0), null);
 					break;
 				case 2:
-					inputService.onKey(new String("'").charAt(0), null);
+					inputService.onKey("'".charAt(0), null);
 					break;
 				case 3:
-					inputService.onKey(new String("\"").charAt(0), null);
+					inputService.onKey("\"".charAt(0), null);
 					break;
 				case 4:
-					inputService.onKey(new String("+").charAt(0), null);
+					inputService.onKey("+".charAt(0), null);
 					break;
 				case 5:
-					inputService.onKey(new String("!").charAt(0), null);
+					inputService.onKey("!".charAt(0), null);
 					break;
 				case 6:
-					inputService.onKey(new String("%").charAt(0), null);
+					inputService.onKey("%".charAt(0), null);
 					break;
 				case 7:
-					inputService.onKey(new String("/").charAt(0), null);
+					inputService.onKey("/".charAt(0), null);
 					break;
 				case 8:
-					inputService.onKey(new String("=").charAt(0), null);
+					inputService.onKey("=".charAt(0), null);
 					break;
 				case 9:
-					inputService.onKey(new String("(").charAt(0), null);
+					inputService.onKey("(".charAt(0), null);
 					break;
 				case 10:
-					inputService.onKey(new String(")").charAt(0), null);
+					inputService.onKey(")".charAt(0), null);
 					break;
 				case 14:
 					inputService.sendKeyEvent(0, 67);
@@ -3136,64 +3135,64 @@ public class TransparentKeyboard extends Service {
 					inputService.sendKeyEvent(1, 61);
 					break;
 				case 45:
-					inputService.onKey(new String("X").charAt(0), null);
+					inputService.onKey("X".charAt(0), null);
 					break;
 				case 46:
-					inputService.onKey(new String("C").charAt(0), null);
+					inputService.onKey("C".charAt(0), null);
 					break;
 				case 17:
-					inputService.onKey(new String("W").charAt(0), null);
+					inputService.onKey("W".charAt(0), null);
 					break;
 				case 47:
-					inputService.onKey(new String("V").charAt(0), null);
+					inputService.onKey("V".charAt(0), null);
 					break;
 				case 22:
-					inputService.onKey(new String("U").charAt(0), null);
+					inputService.onKey("U".charAt(0), null);
 					break;
 				case 21:
-					inputService.onKey(new String("Z").charAt(0), null);
+					inputService.onKey("Z".charAt(0), null);
 					break;
 				case 20:
-					inputService.onKey(new String("T").charAt(0), null);
+					inputService.onKey("T".charAt(0), null);
 					break;
 				case 32:
-					inputService.onKey(new String("D").charAt(0), null);
+					inputService.onKey("D".charAt(0), null);
 					break;
 				case 19:
-					inputService.onKey(new String("R").charAt(0), null);
+					inputService.onKey("R".charAt(0), null);
 					break;
 				case 24:
-					inputService.onKey(new String("O").charAt(0), null);
+					inputService.onKey("O".charAt(0), null);
 					break;
 				case 18:
-					inputService.onKey(new String("E").charAt(0), null);
+					inputService.onKey("E".charAt(0), null);
 					break;
 				case 36:
-					inputService.onKey(new String("J").charAt(0), null);
+					inputService.onKey("J".charAt(0), null);
 					break;
 				case 44:
-					inputService.onKey(new String("Y").charAt(0), null);
+					inputService.onKey("Y".charAt(0), null);
 					break;
 				case 34:
-					inputService.onKey(new String("G").charAt(0), null);
+					inputService.onKey("G".charAt(0), null);
 					break;
 				case 25:
-					inputService.onKey(new String("P").charAt(0), null);
+					inputService.onKey("P".charAt(0), null);
 					break;
 				case 23:
-					inputService.onKey(new String("I").charAt(0), null);
+					inputService.onKey("I".charAt(0), null);
 					break;
 				case 35:
-					inputService.onKey(new String("H").charAt(0), null);
+					inputService.onKey("H".charAt(0), null);
 					break;
 				case 16:
-					inputService.onKey(new String("Q").charAt(0), null);
+					inputService.onKey("Q".charAt(0), null);
 					break;
 				case 48:
-					inputService.onKey(new String("B").charAt(0), null);
+					inputService.onKey("B".charAt(0), null);
 					break;
 				case 33:
-					inputService.onKey(new String("F").charAt(0), null);
+					inputService.onKey("F".charAt(0), null);
 					break;
 				// Caps lock pressed again: only capsLock is cleared here. The check after the
 				// switch then ends shift and restores the plain image, unless 54 or 42 is held.
@@ -3236,10 +3235,10 @@ public class TransparentKeyboard extends Service {
 					inputService.sendKeyEvent(0, 60);
 					break;
 				case 50:
-					inputService.onKey(new String("M").charAt(0), null);
+					inputService.onKey("M".charAt(0), null);
 					break;
 				case 49:
-					inputService.onKey(new String("N").charAt(0), null);
+					inputService.onKey("N".charAt(0), null);
 					break;
 				case 28:
 					inputService.sendKeyEvent(0, 66);
@@ -3250,52 +3249,52 @@ public class TransparentKeyboard extends Service {
 					inputService.sendKeyEvent(1, 62);
 					break;
 				case 39:
-					inputService.onKey(new String("É").charAt(0), null);
+					inputService.onKey("É".charAt(0), null);
 					break;
 				case 40:
-					inputService.onKey(new String("Á").charAt(0), null);
+					inputService.onKey("Á".charAt(0), null);
 					break;
 				case 43:
-					inputService.onKey(new String("Í").charAt(0), null);
+					inputService.onKey("Í".charAt(0), null);
 					break;
 				case 12:
-					inputService.onKey(new String("Ü").charAt(0), null);
+					inputService.onKey("Ü".charAt(0), null);
 					break;
 				case 11:
-					inputService.onKey(new String("Ö").charAt(0), null);
+					inputService.onKey("Ö".charAt(0), null);
 					break;
 				case 26:
-					inputService.onKey(new String("Ő").charAt(0), null);
+					inputService.onKey("Ő".charAt(0), null);
 					break;
 				case 27:
-					inputService.onKey(new String("Ú").charAt(0), null);
+					inputService.onKey("Ú".charAt(0), null);
 					break;
 				case 13:
-					inputService.onKey(new String("Ó").charAt(0), null);
+					inputService.onKey("Ó".charAt(0), null);
 					break;
 				case 41:
-					inputService.onKey(new String("Ű").charAt(0), null);
+					inputService.onKey("Ű".charAt(0), null);
 					break;
 				case 51:
-					inputService.onKey(new String("?").charAt(0), null);
+					inputService.onKey("?".charAt(0), null);
 					break;
 				case 52:
-					inputService.onKey(new String(":").charAt(0), null);
+					inputService.onKey(":".charAt(0), null);
 					break;
 				case 53:
-					inputService.onKey(new String("_").charAt(0), null);
+					inputService.onKey("_".charAt(0), null);
 					break;
 				case 38:
-					inputService.onKey(new String("L").charAt(0), null);
+					inputService.onKey("L".charAt(0), null);
 					break;
 				case 31:
-					inputService.onKey(new String("S").charAt(0), null);
+					inputService.onKey("S".charAt(0), null);
 					break;
 				case 37:
-					inputService.onKey(new String("K").charAt(0), null);
+					inputService.onKey("K".charAt(0), null);
 					break;
 				case 30:
-					inputService.onKey(new String("A").charAt(0), null);
+					inputService.onKey("A".charAt(0), null);
 					break;
 				}
 				// Any key typed in the shift layer re-arms shift release. Shift then ends at once,
@@ -3399,87 +3398,87 @@ public class TransparentKeyboard extends Service {
 					inputService.onKey(92, null);
 					break;
 				case 17:
-					inputService.onKey(new String("|").charAt(0), null);
+					inputService.onKey("|".charAt(0), null);
 					break;
 				case 18:
-					inputService.onKey(new String("Ä").charAt(0), null);
+					inputService.onKey("Ä".charAt(0), null);
 					break;
 				case 22:
 					// The literal has a trailing space, but charAt(0) sends only the first
 					// character.
-					inputService.onKey(new String("€ ").charAt(0), null);
+					inputService.onKey("€ ".charAt(0), null);
 					break;
 				case 19:
-					inputService.onKey(new String("~").charAt(0), null);
+					inputService.onKey("~".charAt(0), null);
 					break;
 				case 23:
-					inputService.onKey(new String("Í").charAt(0), null);
+					inputService.onKey("Í".charAt(0), null);
 					break;
 				case 46:
-					inputService.onKey(new String("&").charAt(0), null);
+					inputService.onKey("&".charAt(0), null);
 					break;
 				case 47:
-					inputService.onKey(new String("@").charAt(0), null);
+					inputService.onKey("@".charAt(0), null);
 					break;
 				case 33:
-					inputService.onKey(new String("[").charAt(0), null);
+					inputService.onKey("[".charAt(0), null);
 					break;
 				case 34:
-					inputService.onKey(new String("]").charAt(0), null);
+					inputService.onKey("]".charAt(0), null);
 					break;
 				case 37:
-					inputService.onKey(new String("ł").charAt(0), null);
+					inputService.onKey("ł".charAt(0), null);
 					break;
 				case 38:
-					inputService.onKey(new String("Ł").charAt(0), null);
+					inputService.onKey("Ł".charAt(0), null);
 					break;
 				case 39:
-					inputService.onKey(new String("$").charAt(0), null);
+					inputService.onKey("$".charAt(0), null);
 					break;
 				case 53:
-					inputService.onKey(new String("*").charAt(0), null);
+					inputService.onKey("*".charAt(0), null);
 					break;
 				case 32:
-					inputService.onKey(new String("Đ").charAt(0), null);
+					inputService.onKey("Đ".charAt(0), null);
 					break;
 				case 36:
-					inputService.onKey(new String("í").charAt(0), null);
+					inputService.onKey("í".charAt(0), null);
 					break;
 				case 31:
-					inputService.onKey(new String("đ").charAt(0), null);
+					inputService.onKey("đ".charAt(0), null);
 					break;
 				case 30:
-					inputService.onKey(new String("ä").charAt(0), null);
+					inputService.onKey("ä".charAt(0), null);
 					break;
 				case 51:
-					inputService.onKey(new String(";").charAt(0), null);
+					inputService.onKey(";".charAt(0), null);
 					break;
 				case 43:
-					inputService.onKey(new String("<").charAt(0), null);
+					inputService.onKey("<".charAt(0), null);
 					break;
 				case 44:
-					inputService.onKey(new String(">").charAt(0), null);
+					inputService.onKey(">".charAt(0), null);
 					break;
 				case 40:
-					inputService.onKey(new String("ß").charAt(0), null);
+					inputService.onKey("ß".charAt(0), null);
 					break;
 				case 49:
-					inputService.onKey(new String("}").charAt(0), null);
+					inputService.onKey("}".charAt(0), null);
 					break;
 				case 48:
-					inputService.onKey(new String("{").charAt(0), null);
+					inputService.onKey("{".charAt(0), null);
 					break;
 				case 27:
-					inputService.onKey(new String("×").charAt(0), null);
+					inputService.onKey("×".charAt(0), null);
 					break;
 				case 26:
-					inputService.onKey(new String("÷").charAt(0), null);
+					inputService.onKey("÷".charAt(0), null);
 					break;
 				case 45:
-					inputService.onKey(new String("#").charAt(0), null);
+					inputService.onKey("#".charAt(0), null);
 					break;
 				case 41:
-					inputService.onKey(new String("¤").charAt(0), null);
+					inputService.onKey("¤".charAt(0), null);
 					break;
 				// Alt pressed while alt is active toggles it off. Shift is reset too, and 42 and
 				// 54 are dropped from the held set.
@@ -3579,34 +3578,34 @@ public class TransparentKeyboard extends Service {
    				case 1:
    					// charAt(0) only works because each literal is a single UTF-16 unit. A
    					// character outside the Basic Multilingual Plane would be cut in half.
-   					inputService.onKey(new String("\u00E0").charAt(0), null);
+   					inputService.onKey("\u00E0".charAt(0), null);
    					break;
    				case 2:
-   					inputService.onKey(new String("\u00E4").charAt(0), null);
+   					inputService.onKey("\u00E4".charAt(0), null);
    					break;
    				case 3:
-   					inputService.onKey(new String("\u00E8").charAt(0), null);
+   					inputService.onKey("\u00E8".charAt(0), null);
    					break;
    				case 4:
-   					inputService.onKey(new String("\u00E9").charAt(0), null);
+   					inputService.onKey("\u00E9".charAt(0), null);
    					break;
    				case 5:
-   					inputService.onKey(new String("\u00F6").charAt(0), null);
+   					inputService.onKey("\u00F6".charAt(0), null);
    					break;
    				case 6:
-   					inputService.onKey(new String("\u00FC").charAt(0), null);
+   					inputService.onKey("\u00FC".charAt(0), null);
    					break;
    				case 7:
-   					inputService.onKey(new String("\u00DF").charAt(0), null);
+   					inputService.onKey("\u00DF".charAt(0), null);
    					break;
    				case 8:
-   					inputService.onKey(new String("!").charAt(0), null);
+   					inputService.onKey("!".charAt(0), null);
    					break;
    				case 9:
-   					inputService.onKey(new String("?").charAt(0), null);
+   					inputService.onKey("?".charAt(0), null);
    					break;
    				case 10:
-   					inputService.onKey(new String("-").charAt(0), null);
+   					inputService.onKey("-".charAt(0), null);
    					break;
    				case 11:
    					inputService.onKey(113, null);
@@ -3723,35 +3722,35 @@ public class TransparentKeyboard extends Service {
    				// 'Q' and 122 'z' becomes 90 'Z'.
    				switch(ID) {
    				case 1:
-   					inputService.onKey(new String("\u00C0").charAt(0), null);
+   					inputService.onKey("\u00C0".charAt(0), null);
    					break;
    				case 2:
-   					inputService.onKey(new String("\u00C4").charAt(0), null);
+   					inputService.onKey("\u00C4".charAt(0), null);
    					break;
    				case 3:
-   					inputService.onKey(new String("\u00C8").charAt(0), null);
+   					inputService.onKey("\u00C8".charAt(0), null);
    					break;
    				case 4:
-   					inputService.onKey(new String("\u00C9").charAt(0), null);
+   					inputService.onKey("\u00C9".charAt(0), null);
    					break;
    				case 5:
-   					inputService.onKey(new String("\u00D6").charAt(0), null);
+   					inputService.onKey("\u00D6".charAt(0), null);
    					break;
    				case 6:
-   					inputService.onKey(new String("\u00DC").charAt(0), null);
+   					inputService.onKey("\u00DC".charAt(0), null);
    					break;
    				case 7:
    					// ß is sent unchanged here, like ! and ?, while ID 10 changes from '-' to '_'.
-   					inputService.onKey(new String("\u00DF").charAt(0), null);
+   					inputService.onKey("\u00DF".charAt(0), null);
    					break;
    				case 8:
-   					inputService.onKey(new String("!").charAt(0), null);
+   					inputService.onKey("!".charAt(0), null);
    					break;
    				case 9:
-   					inputService.onKey(new String("?").charAt(0), null);
+   					inputService.onKey("?".charAt(0), null);
    					break;
    				case 10:
-   					inputService.onKey(new String("_").charAt(0), null);
+   					inputService.onKey("_".charAt(0), null);
    					break;
    				case 11:
    					inputService.onKey(81, null);
@@ -3872,91 +3871,91 @@ public class TransparentKeyboard extends Service {
    				// only through key 40 or key 31.
    				switch(ID) {
    				case 1:
-   					inputService.onKey(new String("1").charAt(0), null);
+   					inputService.onKey("1".charAt(0), null);
    					break;
    				case 2:
-   					inputService.onKey(new String("2").charAt(0), null);
+   					inputService.onKey("2".charAt(0), null);
    					break;
    				case 3:
-   					inputService.onKey(new String("3").charAt(0), null);
+   					inputService.onKey("3".charAt(0), null);
    					break;
    				case 4:
-   					inputService.onKey(new String("4").charAt(0), null);
+   					inputService.onKey("4".charAt(0), null);
    					break;
    				case 5:
-   					inputService.onKey(new String("5").charAt(0), null);
+   					inputService.onKey("5".charAt(0), null);
    					break;
    				case 6:
-   					inputService.onKey(new String("6").charAt(0), null);
+   					inputService.onKey("6".charAt(0), null);
    					break;
    				case 7:
-   					inputService.onKey(new String("7").charAt(0), null);
+   					inputService.onKey("7".charAt(0), null);
    					break;
    				case 8:
-   					inputService.onKey(new String("8").charAt(0), null);
+   					inputService.onKey("8".charAt(0), null);
    					break;
    				case 9:
-   					inputService.onKey(new String("9").charAt(0), null);
+   					inputService.onKey("9".charAt(0), null);
    					break;
    				case 10:
-   					inputService.onKey(new String("0").charAt(0), null);
+   					inputService.onKey("0".charAt(0), null);
    					break;
    				case 11:
-   					inputService.onKey(new String("!").charAt(0), null);
+   					inputService.onKey("!".charAt(0), null);
    					break;
    				case 12:
-   					inputService.onKey(new String("?").charAt(0), null);
+   					inputService.onKey("?".charAt(0), null);
    					break;
    				case 13:
-   					inputService.onKey(new String(";").charAt(0), null);
+   					inputService.onKey(";".charAt(0), null);
    					break;
    				case 14:
-   					inputService.onKey(new String(":").charAt(0), null);
+   					inputService.onKey(":".charAt(0), null);
    					break;
    				case 15:
-   					inputService.onKey(new String("=").charAt(0), null);
+   					inputService.onKey("=".charAt(0), null);
    					break;
    				case 16:
-   					inputService.onKey(new String("+").charAt(0), null);
+   					inputService.onKey("+".charAt(0), null);
    					break;
    				case 17:
-   					inputService.onKey(new String("(").charAt(0), null);
+   					inputService.onKey("(".charAt(0), null);
    					break;
    				case 18:
-   					inputService.onKey(new String(")").charAt(0), null);
+   					inputService.onKey(")".charAt(0), null);
    					break;
    				case 19:
-   					inputService.onKey(new String("[").charAt(0), null);
+   					inputService.onKey("[".charAt(0), null);
    					break;
    				case 20:
-   					inputService.onKey(new String("]").charAt(0), null);
+   					inputService.onKey("]".charAt(0), null);
    					break;
    				case 21:
-   					inputService.onKey(new String("{").charAt(0), null);
+   					inputService.onKey("{".charAt(0), null);
    					break;
    				case 22:
-   					inputService.onKey(new String("}").charAt(0), null);
+   					inputService.onKey("}".charAt(0), null);
    					break;
    				case 23:
-   					inputService.onKey(new String("<").charAt(0), null);
+   					inputService.onKey("<".charAt(0), null);
    					break;
    				case 24:
-   					inputService.onKey(new String(">").charAt(0), null);
+   					inputService.onKey(">".charAt(0), null);
    					break;
    				case 25:
-   					inputService.onKey(new String("\"").charAt(0), null);
+   					inputService.onKey("\"".charAt(0), null);
    					break;
    				case 26:
-   					inputService.onKey(new String("'").charAt(0), null);
+   					inputService.onKey("'".charAt(0), null);
    					break;
    				case 27:
-   					inputService.onKey(new String("#").charAt(0), null);
+   					inputService.onKey("#".charAt(0), null);
    					break;
    				case 28:
-   					inputService.onKey(new String("%").charAt(0), null);
+   					inputService.onKey("%".charAt(0), null);
    					break;
    				case 29:
-   					inputService.onKey(new String("*").charAt(0), null);
+   					inputService.onKey("*".charAt(0), null);
    					break;
    				case 30: // Einstellungen
    					openSettings();
@@ -3967,25 +3966,25 @@ public class TransparentKeyboard extends Service {
 					keyFg.setImageBitmap(keysShift);
 					break;
    				case 32:
-   					inputService.onKey(new String("\u20AC").charAt(0), null);
+   					inputService.onKey("\u20AC".charAt(0), null);
    					break;
    				case 33:
-   					inputService.onKey(new String("_").charAt(0), null);
+   					inputService.onKey("_".charAt(0), null);
    					break;
    				case 34:
-   					inputService.onKey(new String("@").charAt(0), null);
+   					inputService.onKey("@".charAt(0), null);
    					break;
    				case 35:
-   					inputService.onKey(new String("/").charAt(0), null);
+   					inputService.onKey("/".charAt(0), null);
    					break;
    				case 36:
-   					inputService.onKey(new String("\\").charAt(0), null);
+   					inputService.onKey("\\".charAt(0), null);
    					break;
    				case 37:
-   					inputService.onKey(new String("|").charAt(0), null);
+   					inputService.onKey("|".charAt(0), null);
    					break;
    				case 38:
-   					inputService.onKey(new String("$").charAt(0), null);
+   					inputService.onKey("$".charAt(0), null);
    					break;
    				case 39: // Entf
    					inputService.onKey(-5, null);
@@ -4091,7 +4090,7 @@ public class TransparentKeyboard extends Service {
 		    case 1: //^
 		    	// Characters without a plain key on the Android key map are typed through onKey as
 		    	// characters rather than as key events.
-		    	inputService.onKey(new String("^").charAt(0), null);
+		    	inputService.onKey("^".charAt(0), null);
 		    	break;
 		    case 2: //1
 		    	// Keycodes 8 to 16 are KEYCODE_1 to KEYCODE_9 and 7 is KEYCODE_0, so IDs 2 to 10
@@ -4136,10 +4135,10 @@ public class TransparentKeyboard extends Service {
 		    	inputService.sendKeyEvent(KeyEvent.ACTION_UP, 7);
 		    	break;
 			case 12:    //ß
-				inputService.onKey(new String("ß").charAt(0), null);
+				inputService.onKey("ß".charAt(0), null);
 				break;
 			case 13:	//è
-				inputService.onKey(new String("è").charAt(0), null);
+				inputService.onKey("è".charAt(0), null);
 				break;
 			case 14:    //BACKSPACE
 				inputService.sendKeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL);
@@ -4194,10 +4193,10 @@ public class TransparentKeyboard extends Service {
 		    	inputService.sendKeyEvent(KeyEvent.ACTION_UP, 44);
 		    	break;
 		    case 26: //ü
-		    	inputService.onKey(new String("ü").charAt(0), null);
+		    	inputService.onKey("ü".charAt(0), null);
 		    	break;
 		    case 27: //+
-		    	inputService.onKey(new String("+").charAt(0), null);
+		    	inputService.onKey("+".charAt(0), null);
 		    	break;
 		    case 28: //enter
 		    	inputService.sendKeyEvent(KeyEvent.ACTION_DOWN, 66);
@@ -4251,13 +4250,13 @@ public class TransparentKeyboard extends Service {
 		    	inputService.sendKeyEvent(KeyEvent.ACTION_UP, 40);
 		    	break;
 		    case 39: //ö
-		    	inputService.onKey(new String("ö").charAt(0), null);
+		    	inputService.onKey("ö".charAt(0), null);
 		    	break;
 		    case 40: //ä
-		    	inputService.onKey(new String("ä").charAt(0), null);
+		    	inputService.onKey("ä".charAt(0), null);
 		    	break;
 		    case 41: //#
-		    	inputService.onKey(new String("#").charAt(0), null);
+		    	inputService.onKey("#".charAt(0), null);
 		    	break;
 		    	
 		    // The shift key-down stays pending until a release or the auto-release after the next
@@ -4272,7 +4271,7 @@ public class TransparentKeyboard extends Service {
 		    	break;
 		        	
 		        case 43: //<
-		        	inputService.onKey(new String("<").charAt(0), null);
+		        	inputService.onKey("<".charAt(0), null);
 		        	break;
 		        case 44: //y
 		        	inputService.sendKeyEvent(KeyEvent.ACTION_DOWN, 53);
@@ -4321,13 +4320,13 @@ public class TransparentKeyboard extends Service {
 		        	break;
 		        	
 		        case 51: //,
-		        	inputService.onKey(new String(",").charAt(0), null);
+		        	inputService.onKey(",".charAt(0), null);
 		        	break;
 		        case 52: //.
-		        	inputService.onKey(new String(".").charAt(0), null);
+		        	inputService.onKey(".".charAt(0), null);
 		        	break;
 		        case 53: //-
-		        	inputService.onKey(new String("-").charAt(0), null);
+		        	inputService.onKey("-".charAt(0), null);
 		        	break;
 		        case 54:    //right shift
 		        	inputService.sendKeyEvent(KeyEvent.ACTION_DOWN, 60);
@@ -4374,43 +4373,43 @@ public class TransparentKeyboard extends Service {
 	    	}else if(shift && !alt){
 	    		switch(ID){
 			    case 1: //°
-			    	inputService.onKey(new String("°").charAt(0), null);
+			    	inputService.onKey("°".charAt(0), null);
 			    	break;
 			    case 2: //! 1
-			    	inputService.onKey(new String("!").charAt(0), null);
+			    	inputService.onKey("!".charAt(0), null);
 			    	break;
 			    case 3: //" 2
 			    	inputService.onKey('"', null);
 			    	break;
 			    case 4: //§ 3
-			    	inputService.onKey(new String("§").charAt(0), null);
+			    	inputService.onKey("§".charAt(0), null);
 			    	break;
 			    case 5: //$ 4
-			    	inputService.onKey(new String("$").charAt(0), null);
+			    	inputService.onKey("$".charAt(0), null);
 			    	break;
 			    case 6: //% 5
-			    	inputService.onKey(new String("%").charAt(0), null);
+			    	inputService.onKey("%".charAt(0), null);
 			    	break;
 			    case 7: //& 6
-			    	inputService.onKey(new String("&").charAt(0), null);
+			    	inputService.onKey("&".charAt(0), null);
 			    	break;
 			    case 8: ///7
-			    	inputService.onKey(new String("/").charAt(0), null);
+			    	inputService.onKey("/".charAt(0), null);
 					break;
 			    case 9: //( 8
-			    	inputService.onKey(new String("(").charAt(0), null);
+			    	inputService.onKey("(".charAt(0), null);
 					break;
 			    case 10:    // )9
-			    	inputService.onKey(new String(")").charAt(0), null);
+			    	inputService.onKey(")".charAt(0), null);
 					break;
 			    case 11:    //= 0
-			    	inputService.onKey(new String("=").charAt(0), null);
+			    	inputService.onKey("=".charAt(0), null);
 					break;
 				case 12:    //?
-					inputService.onKey(new String("?").charAt(0), null);
+					inputService.onKey("?".charAt(0), null);
 					break;
 				case 13:    //È
-					inputService.onKey(new String("È").charAt(0), null);
+					inputService.onKey("È".charAt(0), null);
 					break;
 				case 14:    //BACKSPACE
 					inputService.sendKeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL);
@@ -4424,40 +4423,40 @@ public class TransparentKeyboard extends Service {
 			    case 16: //Q
 			    	// Shifted letters go through onKey as ready-made capitals, so case comes from
 			    	// this layer, not from the shift key-down sent earlier.
-			    	inputService.onKey(new String("Q").charAt(0), null);
+			    	inputService.onKey("Q".charAt(0), null);
 			    	break;
 			    case 17: //W
-			    	inputService.onKey(new String("W").charAt(0), null);
+			    	inputService.onKey("W".charAt(0), null);
 			    	break;
 			    case 18: //E
-			    	inputService.onKey(new String("E").charAt(0), null);
+			    	inputService.onKey("E".charAt(0), null);
 			    	break;
 			    case 19: //R
-			    	inputService.onKey(new String("R").charAt(0), null);
+			    	inputService.onKey("R".charAt(0), null);
 			    	break;
 			    case 20: //T
-			    	inputService.onKey(new String("T").charAt(0), null);
+			    	inputService.onKey("T".charAt(0), null);
 			    	break;
 			    case 21: //Z
-			    	inputService.onKey(new String("Z").charAt(0), null);
+			    	inputService.onKey("Z".charAt(0), null);
 			    	break;
 			    case 22: //U
-			    	inputService.onKey(new String("U").charAt(0), null);
+			    	inputService.onKey("U".charAt(0), null);
 			    	break;
 			    case 23: //I
-			    	inputService.onKey(new String("I").charAt(0), null);
+			    	inputService.onKey("I".charAt(0), null);
 			    	break;
 			    case 24: //O
-			    	inputService.onKey(new String("O").charAt(0), null);
+			    	inputService.onKey("O".charAt(0), null);
 			    	break;
 			    case 25: //P
-			    	inputService.onKey(new String("P").charAt(0), null);
+			    	inputService.onKey("P".charAt(0), null);
 			    	break;
 			    case 26: //Ü
-			    	inputService.onKey(new String("Ü").charAt(0), null);
+			    	inputService.onKey("Ü".charAt(0), null);
 			    	break;
 			    case 27: //*
-			    	inputService.onKey(new String("*").charAt(0), null);
+			    	inputService.onKey("*".charAt(0), null);
 			    	break;
 			    case 28: //enter
 			    	inputService.sendKeyEvent(KeyEvent.ACTION_DOWN, 66);
@@ -4472,40 +4471,40 @@ public class TransparentKeyboard extends Service {
 		    		capsLock=false;
 		        	break;
 			    case 30: //A
-			    	inputService.onKey(new String("A").charAt(0), null);
+			    	inputService.onKey("A".charAt(0), null);
 			    	break;
 			    case 31: //S
-			    	inputService.onKey(new String("S").charAt(0), null);
+			    	inputService.onKey("S".charAt(0), null);
 			    	break;
 			    case 32: //D
-			    	inputService.onKey(new String("D").charAt(0), null);
+			    	inputService.onKey("D".charAt(0), null);
 			    	break;
 			    case 33: //F
-			    	inputService.onKey(new String("F").charAt(0), null);
+			    	inputService.onKey("F".charAt(0), null);
 				    break;
 			    case 34: //G
-			    	inputService.onKey(new String("G").charAt(0), null);
+			    	inputService.onKey("G".charAt(0), null);
 				    break;
 			    case 35: //H
-			    	inputService.onKey(new String("H").charAt(0), null);
+			    	inputService.onKey("H".charAt(0), null);
 				    break;
 			    case 36: //J
-			    	inputService.onKey(new String("J").charAt(0), null);
+			    	inputService.onKey("J".charAt(0), null);
 				    break;
 			    case 37: //K
-			    	inputService.onKey(new String("K").charAt(0), null);
+			    	inputService.onKey("K".charAt(0), null);
 				    break;
 			    case 38: //L
-			    	inputService.onKey(new String("L").charAt(0), null);
+			    	inputService.onKey("L".charAt(0), null);
 				    break;
 			    case 39: //Ö
-			    	inputService.onKey(new String("Ö").charAt(0), null);
+			    	inputService.onKey("Ö".charAt(0), null);
 			    	break;
 			    case 40: //Ä
-			    	inputService.onKey(new String("Ä").charAt(0), null);
+			    	inputService.onKey("Ä".charAt(0), null);
 			    	break;
 			    case 41: //'
-			    	inputService.onKey(new String("'").charAt(0), null);
+			    	inputService.onKey("'".charAt(0), null);
 			    	break;
 			                	
 			    // A second shift tap here sends a full down and up. Shift still ends after the
@@ -4516,38 +4515,38 @@ public class TransparentKeyboard extends Service {
 			    	break;
 			                	
 			    case 43: //<>
-			    	inputService.onKey(new String(">").charAt(0), null);
+			    	inputService.onKey(">".charAt(0), null);
 				    break;
 			    case 44: //Y
-			    	inputService.onKey(new String("Y").charAt(0), null);
+			    	inputService.onKey("Y".charAt(0), null);
 				    break;
 			    case 45: //X
-			    	inputService.onKey(new String("X").charAt(0), null);
+			    	inputService.onKey("X".charAt(0), null);
 				    break;
 			    case 46: //C
-			    	inputService.onKey(new String("C").charAt(0), null);
+			    	inputService.onKey("C".charAt(0), null);
 				    break;
 			    case 47: //V
-			    	inputService.onKey(new String("V").charAt(0), null);
+			    	inputService.onKey("V".charAt(0), null);
 				    break;
 			    case 48: //B
-			    	inputService.onKey(new String("B").charAt(0), null);
+			    	inputService.onKey("B".charAt(0), null);
 				    break;
 			    case 49: //N
-			    	inputService.onKey(new String("N").charAt(0), null);
+			    	inputService.onKey("N".charAt(0), null);
 				    break;
 			    case 50: //M
-			    	inputService.onKey(new String("M").charAt(0), null);
+			    	inputService.onKey("M".charAt(0), null);
 				    break;
 			                	
 			    case 51: //;
-			    	inputService.onKey(new String(";").charAt(0), null);
+			    	inputService.onKey(";".charAt(0), null);
 				    break;
 			    case 52: //:
-			    	inputService.onKey(new String(":").charAt(0), null);
+			    	inputService.onKey(":".charAt(0), null);
 				    break;
 			    case 53: //_
-			    	inputService.onKey(new String("_").charAt(0), null);
+			    	inputService.onKey("_".charAt(0), null);
 				    break;
 			    case 54:    //right shift
 			    	inputService.sendKeyEvent(KeyEvent.ACTION_DOWN, 60);
@@ -4684,41 +4683,41 @@ public class TransparentKeyboard extends Service {
 			    	inputService.sendKeyEvent(KeyEvent.ACTION_UP, 61);
 			    	break;
 			    case 16: //q@
-			    	inputService.onKey(new String("@").charAt(0), null);
+			    	inputService.onKey("@".charAt(0), null);
 					break;
 			    case 17: //w
-			    	inputService.onKey(new String("£").charAt(0), null);
+			    	inputService.onKey("£".charAt(0), null);
 					break;
 			    case 18: //e
-			    	inputService.onKey(new String("€").charAt(0), null);
+			    	inputService.onKey("€".charAt(0), null);
 					break;
 			    case 19: //r
-			    	inputService.onKey(new String("à").charAt(0), null);
+			    	inputService.onKey("à".charAt(0), null);
 					break;
 			    case 20: //t
-			    	inputService.onKey(new String("è").charAt(0), null);
+			    	inputService.onKey("è".charAt(0), null);
 					break;
 			    case 21: //z
-			    	inputService.onKey(new String("é").charAt(0), null);
+			    	inputService.onKey("é".charAt(0), null);
 					break;
 			    case 22: //u
-			    	inputService.onKey(new String("{").charAt(0), null);
+			    	inputService.onKey("{".charAt(0), null);
 					break;
 			    case 23: //i
-			    	inputService.onKey(new String("[").charAt(0), null);
+			    	inputService.onKey("[".charAt(0), null);
 					break;
 			    case 24: //o
-			    	inputService.onKey(new String("]").charAt(0), null);
+			    	inputService.onKey("]".charAt(0), null);
 					break;
 			    case 25: //p
-			    	inputService.onKey(new String("}").charAt(0), null);
+			    	inputService.onKey("}".charAt(0), null);
 					break;
 			    case 26: //ü
 			    	// This case passes a numeric code to onKey instead of a character literal.
 			    	inputService.onKey(92, null);
 					break;
 			    case 27: //+
-			    	inputService.onKey(new String("~").charAt(0), null);
+			    	inputService.onKey("~".charAt(0), null);
 					break;
 			    case 28: //enter
 			    	inputService.sendKeyEvent(KeyEvent.ACTION_DOWN, 66);
@@ -4736,16 +4735,16 @@ public class TransparentKeyboard extends Service {
 			    // Only some letter positions have an alt character. Unlisted alt-layer IDs type
 			    // nothing here, yet still end the alt latch below.
 			    case 33: //f
-		        	inputService.onKey(new String("À").charAt(0), null);
+		        	inputService.onKey("À".charAt(0), null);
 			    	break;
 			    case 34: //g
-		        	inputService.onKey(new String("È").charAt(0), null);
+		        	inputService.onKey("È".charAt(0), null);
 			    	break;
 			    case 35: //h
-		        	inputService.onKey(new String("É").charAt(0), null);
+		        	inputService.onKey("É".charAt(0), null);
 			    	break;
 			    case 39: //Ö
-		        	inputService.onKey(new String("¢").charAt(0), null);
+		        	inputService.onKey("¢".charAt(0), null);
 			    	break;
 			                	
 			    // Shift in the alt layer sends the shift key-down and marks shifted but leaves
@@ -4758,10 +4757,10 @@ public class TransparentKeyboard extends Service {
 			    	break;
 			                	
 			    case 43: //<>
-			    	inputService.onKey(new String("|").charAt(0), null);
+			    	inputService.onKey("|".charAt(0), null);
 				    break;
 			    case 50: //M
-			    	inputService.onKey(new String("\u03bc").charAt(0), null);
+			    	inputService.onKey("\u03bc".charAt(0), null);
 				    break;
 			    case 54:    //right shift
 				    inputService.sendKeyEvent(KeyEvent.ACTION_DOWN, 60);
