@@ -92,9 +92,9 @@ public class MyInputMethodService extends InputMethodService implements Keyboard
         return getCurrentInputConnection().getSelectedText(0);
     }
 
-    public void postEmoji(String disp) {
+    public void postEmoji(String emoji) {
         InputConnection ic = getCurrentInputConnection();
-        ic.commitText(disp,1);
+        ic.commitText(emoji,1);
     }
 
     public int getCursorPos() {
@@ -111,10 +111,10 @@ public class MyInputMethodService extends InputMethodService implements Keyboard
         return cursor;
     }
 
-    public void selectText(int a, int b) {
+    public void selectText(int start, int end) {
         InputConnection ic = getCurrentInputConnection();
         ic.getExtractedText(new ExtractedTextRequest(), 0);
-        ic.setSelection(a, b);
+        ic.setSelection(start, end);
     }
 
     public void pasteText(CharSequence text) {
