@@ -481,13 +481,13 @@ public class TransparentKeyboard extends Service {
 		
 		// Swap so scrnWidth always holds the shorter side before the keys are built; createKeys
 		// and the later size math scale from scrnWidth, so keys keep portrait proportions.
-		// rotate(2) is then applied to switch to the landscape layout.
+		// rotate then switches to the landscape layout.
 		if (scrnWidth > scrnHeight) { //landscape
 			int temp = scrnWidth;
 			scrnWidth = scrnHeight;
 			scrnHeight = temp;
 			createKeys();
-			rotate(2);
+			rotate(Configuration.ORIENTATION_LANDSCAPE);
 		} else {
 			createKeys();
 		}
@@ -514,9 +514,7 @@ public class TransparentKeyboard extends Service {
 		try {
 			inputService.changeKeyboard(this);
 		} catch (NullPointerException e) {
-			if (e != null) {
-				shutDown();
-			}
+			shutDown();
 		}
 		
 		// Opaque mode passes the scaled keyboard height, e.g. 466 px with ScaleY 1.0 on a 720 wide

@@ -476,7 +476,7 @@ public class TransparentKeyboard extends Service {
             scrnWidth=scrnHeight;
             scrnHeight=temp;
             createKeys();
-            rotate(2);
+            rotate(Configuration.ORIENTATION_LANDSCAPE);
         }
         else createKeys();
 
@@ -508,9 +508,7 @@ public class TransparentKeyboard extends Service {
             inputService.changeKeyboard(this);
         }
         catch(NullPointerException e){
-            if (null != e){
-                shutDown();
-            }
+            shutDown();
         }
 
 
