@@ -1355,8 +1355,8 @@ public class EmojiKeyboard {
 
         // Gives 10 * density + 0.5. At density 3.0 this is 30.5, and setTextSize(float) reads that
         // number as sp.
-        float marginUnit = (float) 10 * metrics.density + 0.5f;
-        float marginUnit2 = (float) 8 * metrics.density + 0.5f;
+        float fontSize = (float) 10 * metrics.density + 0.5f;
+        float fontPadd = (float) 8 * metrics.density + 0.5f;
 
         // Row 4 is cleared even in landscape, so no old cells remain when switching back to
         // portrait.
@@ -1399,7 +1399,7 @@ public class EmojiKeyboard {
 
             img.setText(currentEmojis.get(i));
 
-                img.setTextSize(marginUnit);
+                img.setTextSize(fontSize);
             TableRow.LayoutParams p = new TableRow.LayoutParams();
             p.gravity = Gravity.CENTER;
             p.width = iw;
@@ -1422,7 +1422,7 @@ public class EmojiKeyboard {
                     img.setText("\ud83d\ude01");
                     img.setVisibility(View.INVISIBLE);
                 }
-                img.setTextSize(marginUnit);
+                img.setTextSize(fontSize);
                 row2.addView(img, p);
                 img.setTextColor(Color.BLACK);
 
@@ -1436,7 +1436,7 @@ public class EmojiKeyboard {
                     img.setText("\ud83d\ude01");
                     img.setVisibility(View.INVISIBLE);
                 }
-                img.setTextSize(marginUnit);
+                img.setTextSize(fontSize);
                 row3.addView(img, p);
                 img.setTextColor(Color.BLACK);
 
@@ -1453,7 +1453,7 @@ public class EmojiKeyboard {
                         img.setText("\ud83d\ude01");
                         img.setVisibility(View.INVISIBLE);
                     }
-                    img.setTextSize(marginUnit);
+                    img.setTextSize(fontSize);
                     row4.addView(img, p);
                     img.setTextColor(Color.BLACK);
                 }
@@ -1475,7 +1475,7 @@ public class EmojiKeyboard {
                 p.gravity = Gravity.CENTER;
                 p.width = screenW;
 
-                    text.setTextSize(marginUnit);
+                    text.setTextSize(fontSize);
 
                     row2.addView(text, p);
                     text.setTextColor(Color.BLACK);
@@ -1487,7 +1487,7 @@ public class EmojiKeyboard {
                             }
 
 
-                    text1.setTextSize(marginUnit);
+                    text1.setTextSize(fontSize);
 
                     row3.addView(text1, p);
                     text1.setTextColor(Color.BLACK);
@@ -1505,7 +1505,7 @@ public class EmojiKeyboard {
                 p.gravity = Gravity.CENTER;
                 p.width = screenW;
 
-                text.setTextSize(marginUnit);
+                text.setTextSize(fontSize);
 
                 row2.addView(text, p);
                 text.setTextColor(Color.BLACK);
@@ -1517,7 +1517,7 @@ public class EmojiKeyboard {
                 }
 
 
-                text1.setTextSize(marginUnit);
+                text1.setTextSize(fontSize);
 
                 row3.addView(text1, p);
                 text1.setTextColor(Color.BLACK);
