@@ -1322,7 +1322,7 @@ public class EmojiKeyboard {
     }
 
     public void loadEmojis(Page pg){
-        int width,height,width2;
+        int width,height,screenW;
 
         //Pick the emoji list for the chosen page
         switch (pg){
@@ -1374,12 +1374,12 @@ public class EmojiKeyboard {
         if(keyboard.lastOrientation ==  "Portrait") {
             height = (int) (keyboard.getKeyboardHeight() / 5f);
             width = (int) (keyboard.scrnWidth / 8f);
-            width2 = keyboard.scrnWidth;
+            screenW = keyboard.scrnWidth;
         }
         else {
             height = (int) (keyboard.getKeyboardHeight() / 4f);
             width = (int) (keyboard.scrnHeight/ 12f);
-            width2 = keyboard.scrnHeight;
+            screenW = keyboard.scrnHeight;
         }
         //Each column holds one emoji per row, filled top to bottom
         for (int i=0;i<currentEmojis.size();i++){
@@ -1462,7 +1462,7 @@ public class EmojiKeyboard {
         if(pg == Page.FAVOURITES){
             // A favourites list whose only entry is "" counts as empty, as does a list with no
             // entries. In either case a two-line hint is added to row2 and row3. The hint spans
-            // width2, the full screen dimension for the current orientation.
+            // screenW, the full screen dimension for the current orientation.
             if(favourites.size() == 0 || (favourites.size() == 1 && TextUtils.equals(favourites.get(0), ""))){
                 TextView text1 = new TextView(keyboard);
                 text1.setText("Long tap on an emoji");
@@ -1471,7 +1471,7 @@ public class EmojiKeyboard {
 
                 TableRow.LayoutParams layoutParams = new TableRow.LayoutParams();
                 layoutParams.gravity = Gravity.CENTER;
-                layoutParams.width = width2;
+                layoutParams.width = screenW;
 
                 text1.setTextSize(fontSize);
 
@@ -1499,7 +1499,7 @@ public class EmojiKeyboard {
 
                 TableRow.LayoutParams layoutParams = new TableRow.LayoutParams();
                 layoutParams.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
-                layoutParams.width = width2;
+                layoutParams.width = screenW;
 
                 text.setTextSize(fontSize);
 
@@ -1693,9 +1693,9 @@ public class EmojiKeyboard {
      * Duplicates are never added. Matching uses TextUtils.equals, which also treats two nulls as
      * equal. The new entry is only written to storage by saveFavourites.
      */
-    public void addFavourite(String E){
-        if(!isFavourite(E))
-        favourites.add(E);
+    public void addFavourite(String emoji){
+        if(!isFavourite(emoji))
+        favourites.add(emoji);
     }
 
     /**
@@ -1703,10 +1703,10 @@ public class EmojiKeyboard {
      * first match, then rebuilds the page. The loop stops right after the remove, since the later
      * entries have shifted down by one.
      */
-    public void removeFavourite(String E){
+    public void removeFavourite(String emoji){
         if(page == Page.FAVOURITES) {
             for (int i = 0; i < favourites.size(); i++) {
-                if (TextUtils.equals(favourites.get(i), E)) {
+                if (TextUtils.equals(favourites.get(i), emoji)) {
                     favourites.remove(i);
                     switchPage(page);
                     break;
@@ -1718,10 +1718,10 @@ public class EmojiKeyboard {
     /**
      * Linear scan using the same TextUtils.equals match as removeFavourite.
      */
-    public boolean isFavourite(String E){
+    public boolean isFavourite(String emoji){
 
         for(int i = 0;i<favourites.size();i++){
-            if(TextUtils.equals(favourites.get(i), E)){
+            if(TextUtils.equals(favourites.get(i), emoji)){
                 return true;
             }
         }
