@@ -61,7 +61,7 @@ public class InputHandler implements View.OnTouchListener, View.OnClickListener 
                         // Keys 30 and 42 send nothing on down. Key 30 sends with argument 1 on up,
                         // and key 42 sends on up only if no swipe started.
                         if (k.ID != 30 && k.ID != 42) {
-                            keyboard.keyPressed(k.ID, 0);
+                            keyboard.keyPressed(k.ID, MotionEvent.ACTION_DOWN);
                         }
                         lastPressedKey = k;
                         keyboard.keyHeld = k;
@@ -75,9 +75,9 @@ public class InputHandler implements View.OnTouchListener, View.OnClickListener 
             } else if (event.getAction() == MotionEvent.ACTION_UP) {
                 if (keyboard.keyHeld != null) {
                     if (keyboard.keyHeld.ID == 30) {
-                        keyboard.keyPressed(30, 1);
+                        keyboard.keyPressed(30, MotionEvent.ACTION_UP);
                     } else if(keyboard.keyHeld.ID == 42 && !moving){
-                        keyboard.keyPressed(42, 0);
+                        keyboard.keyPressed(42, MotionEvent.ACTION_DOWN);
                     }
                     keyboard.keyHeld = null;
                 }
@@ -134,7 +134,7 @@ public class InputHandler implements View.OnTouchListener, View.OnClickListener 
                     if (x >= k.x && y >= k.y && x <= k.x + k.width && y <= k.y + k.height) {
                         // Key 58 sends nothing on down. It fires on up only if no swipe began.
                         if (k.ID != 58) {
-                            keyboard.keyPressed(k.ID, 0);
+                            keyboard.keyPressed(k.ID, MotionEvent.ACTION_DOWN);
                         }
                         // The listed IDs are still sent on down and tracked in HeldKeys, but they
                         // never become keyHeld or set loopJustStarted.
@@ -142,8 +142,8 @@ public class InputHandler implements View.OnTouchListener, View.OnClickListener 
                             keyboard.keyHeld = k;
                             keyboard.loopJustStarted = true;
                         }
-                        // HeldKeys holds each key once. A release sends keyPressed(id, 1) only
-                        // while the key is still in it.
+                        // HeldKeys holds each key once. A release sends keyPressed(id, ACTION_UP)
+                        // only while the key is still in it.
                         if (!keyboard.HeldKeys.contains(k)) {
                             keyboard.HeldKeys.add(k);
                         }
@@ -164,10 +164,10 @@ public class InputHandler implements View.OnTouchListener, View.OnClickListener 
                 Key releasedKey = getKey(pointerId);
                 if (keyboard.HeldKeys.contains(releasedKey)) {
                     keyboard.HeldKeys.remove(releasedKey);
-                    keyboard.keyPressed(releasedKey.ID, 1);
+                    keyboard.keyPressed(releasedKey.ID, MotionEvent.ACTION_UP);
                 }
                 if (lastPressedKey != null && lastPressedKey.ID == 58 && !moving){
-                    keyboard.keyPressed(58, 0);
+                    keyboard.keyPressed(58, MotionEvent.ACTION_DOWN);
                 }
                 if (moving) {
                     if (switchToEmojis) {
@@ -209,7 +209,7 @@ public class InputHandler implements View.OnTouchListener, View.OnClickListener 
                 for (int j = 0; j < keyboard.KeysLand.size(); j++) {
                     Key k = keyboard.KeysLand.get(j);
                     if (x >= k.x && y >= k.y && x <= k.x + k.width && y <= k.y + k.height) {
-                        keyboard.keyPressed(k.ID, 0);
+                        keyboard.keyPressed(k.ID, MotionEvent.ACTION_DOWN);
                         if (k.ID != 15 && k.ID != 29 && k.ID != 42 && k.ID != 54 && k.ID != 55 && k.ID != 57 && k.ID != 59 && k.ID != 61 && k.ID != 62) {
                             keyboard.keyHeld = k;
                             keyboard.loopJustStarted = true;
@@ -229,7 +229,7 @@ public class InputHandler implements View.OnTouchListener, View.OnClickListener 
                 Key releasedKey = getKey(pointerId);
                 if (keyboard.HeldKeys.contains(releasedKey)) {
                     keyboard.HeldKeys.remove(releasedKey);
-                    keyboard.keyPressed(releasedKey.ID, 1);
+                    keyboard.keyPressed(releasedKey.ID, MotionEvent.ACTION_UP);
                 }
                 removePointer(pointerId);
             } else if (action == MotionEvent.ACTION_CANCEL) {
@@ -239,7 +239,7 @@ public class InputHandler implements View.OnTouchListener, View.OnClickListener 
                 keyboard.loopJustStarted = false;
                 for (KeyAssignment assignment : registeredPointers) {
                     if (keyboard.HeldKeys.remove(assignment.key)) {
-                        keyboard.keyPressed(assignment.key.ID, 1);
+                        keyboard.keyPressed(assignment.key.ID, MotionEvent.ACTION_UP);
                     }
                 }
                 registeredPointers.clear();

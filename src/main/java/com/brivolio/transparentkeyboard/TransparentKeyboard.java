@@ -4927,11 +4927,11 @@ public class TransparentKeyboard extends Service {
                             // keyHeld is cleared before the call. Unless keyPressed sets it again,
                             // the next update resets tick, so this hold fires ID 30 only once.
                             keyHeld = null;
-                            keyPressed(30, 0);
+                            keyPressed(30, MotionEvent.ACTION_DOWN);
                         } else if (DataHandler.AutoRepeat)
-                            keyPressed(keyHeld.ID, 0); //press again
+                            keyPressed(keyHeld.ID, MotionEvent.ACTION_DOWN); //press again
                         else if (keyHeld.ID == 39)
-                            keyPressed(keyHeld.ID, 0); //press again
+                            keyPressed(keyHeld.ID, MotionEvent.ACTION_DOWN); //press again
                     }
                 } else if (lastOrientation == "Landscape") {
                     // Landscape hold rules: the listed IDs never repeat, and 43 is excluded only
@@ -4940,9 +4940,9 @@ public class TransparentKeyboard extends Service {
                             keyHeld.ID != 57 && keyHeld.ID != 59 && keyHeld.ID != 60 && keyHeld.ID != 61 && keyHeld.ID != 62 &&
                             !(DataHandler.language == Language.EN && keyHeld.ID == 43)) {
                         if (DataHandler.AutoRepeat)
-                            keyPressed(keyHeld.ID, 0); //press again
+                            keyPressed(keyHeld.ID, MotionEvent.ACTION_DOWN); //press again
                         else if (keyHeld.ID == 14)
-                            keyPressed(keyHeld.ID, 0); //press again
+                            keyPressed(keyHeld.ID, MotionEvent.ACTION_DOWN); //press again
                     }
                 }
             } else tick++;

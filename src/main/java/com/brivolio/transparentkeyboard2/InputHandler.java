@@ -87,7 +87,7 @@ public class InputHandler implements View.OnTouchListener, View.OnClickListener
 						// keys 30 and 42 are handled when released
 						if(currentKey.ID != 30 && currentKey.ID != 42)
 						{
-							keyboard.keyPressed(currentKey.ID, 0);
+							keyboard.keyPressed(currentKey.ID, MotionEvent.ACTION_DOWN);
 						}
 						
 						lastPressedKey = currentKey;
@@ -105,11 +105,11 @@ public class InputHandler implements View.OnTouchListener, View.OnClickListener
 				{
 					if(keyboard.keyHeld.ID == 30)
 					{
-						keyboard.keyPressed(30, 1);
+						keyboard.keyPressed(30, MotionEvent.ACTION_UP);
 					}
 					else if(keyboard.keyHeld.ID == 42 && !moving)
 					{
-						keyboard.keyPressed(42, 0);
+						keyboard.keyPressed(42, MotionEvent.ACTION_DOWN);
 					}
 					
 					keyboard.keyHeld = null;
@@ -198,7 +198,7 @@ public class InputHandler implements View.OnTouchListener, View.OnClickListener
 						// a swipe starts.
 						if(currentKey.ID != 58)
 						{
-							keyboard.keyPressed(currentKey.ID, 0);
+							keyboard.keyPressed(currentKey.ID, MotionEvent.ACTION_DOWN);
 						}
 						
 						// These IDs never become keyHeld and so never enter the held-key loop,
@@ -234,12 +234,12 @@ public class InputHandler implements View.OnTouchListener, View.OnClickListener
 				if(keyboard.HeldKeys.contains(currentKey))
 				{
 					keyboard.HeldKeys.remove(currentKey);
-					keyboard.keyPressed(currentKey.ID, 1);
+					keyboard.keyPressed(currentKey.ID, MotionEvent.ACTION_UP);
 				}
 				
 				if(lastPressedKey != null && lastPressedKey.ID == 58 && !moving)
 				{			
-					keyboard.keyPressed(58, 0);
+					keyboard.keyPressed(58, MotionEvent.ACTION_DOWN);
 				}
 				
 				if(moving)
@@ -306,7 +306,7 @@ public class InputHandler implements View.OnTouchListener, View.OnClickListener
 					Key currentKey = keyboard.KeysLand.get(i);
 					if(x >= currentKey.x && y >= currentKey.y && x <= (currentKey.x + currentKey.width) && y <= (currentKey.y + currentKey.height))
 					{
-						keyboard.keyPressed(currentKey.ID, 0);
+						keyboard.keyPressed(currentKey.ID, MotionEvent.ACTION_DOWN);
 						
 						if(!(currentKey.ID == 15 || currentKey.ID == 29 || currentKey.ID == 42 || currentKey.ID == 54 || currentKey.ID == 55 || currentKey.ID == 57 || currentKey.ID == 59 || currentKey.ID == 61 || currentKey.ID == 62))
 						{
@@ -337,7 +337,7 @@ public class InputHandler implements View.OnTouchListener, View.OnClickListener
 				if(keyboard.HeldKeys.contains(currentKey))
 				{
 					keyboard.HeldKeys.remove(currentKey);
-					keyboard.keyPressed(currentKey.ID, 1);
+					keyboard.keyPressed(currentKey.ID, MotionEvent.ACTION_UP);
 				}
 				
 				removePointer(pointerId);
@@ -352,7 +352,7 @@ public class InputHandler implements View.OnTouchListener, View.OnClickListener
 				{
 					if(keyboard.HeldKeys.remove(assignment.key))
 					{
-						keyboard.keyPressed(assignment.key.ID, 1);
+						keyboard.keyPressed(assignment.key.ID, MotionEvent.ACTION_UP);
 					}
 				}
 				registeredPointers.clear();

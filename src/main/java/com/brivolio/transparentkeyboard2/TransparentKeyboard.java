@@ -5040,16 +5040,16 @@ public class TransparentKeyboard extends Service {
 						// keyHeld is cleared before the press, so this key fires once on a long
 						// hold and tick drops to 0 on the next update.
 						keyHeld = null;
-						keyPressed(30, 0);
+						keyPressed(30, MotionEvent.ACTION_DOWN);
 					}
 					else if (dataHandler.AutoRepeat)
 					{
-						keyPressed(keyHeld.ID, 0);
+						keyPressed(keyHeld.ID, MotionEvent.ACTION_DOWN);
 					}
 					else if (keyHeld.ID == 39)
 					{
 						// This key repeats even when AutoRepeat is off.
-						keyPressed(keyHeld.ID, 0);
+						keyPressed(keyHeld.ID, MotionEvent.ACTION_DOWN);
 					}
 				}
 				else if (lastOrientation == "Landscape")
@@ -5066,12 +5066,12 @@ public class TransparentKeyboard extends Service {
 					}
 					else if (dataHandler.AutoRepeat)
 					{
-						keyPressed(keyHeld.ID, 0);
+						keyPressed(keyHeld.ID, MotionEvent.ACTION_DOWN);
 					}
 					else if (keyHeld.ID == 14) //repeats even with auto repeat disabled
 					{
 						// This key repeats even when AutoRepeat is off.
-						keyPressed(keyHeld.ID, 0);
+						keyPressed(keyHeld.ID, MotionEvent.ACTION_DOWN);
 					}
 				}
 			}
