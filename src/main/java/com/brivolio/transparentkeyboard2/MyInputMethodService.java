@@ -38,13 +38,14 @@ public class MyInputMethodService extends InputMethodService implements Keyboard
         Intent i = new Intent(this, TransparentKeyboard.class);
         // This local Keyboard is distinct from the mKeyboard field. The field is set only by
         // changeKeyboard, so setKeyboardHeight needs changeKeyboard to have run first.
-        startService(i);        Keyboard mKeyboard = new Keyboard(this, R.xml.number_pad);
+        startService(i);
+        Keyboard keyboard = new Keyboard(this, R.xml.number_pad);
         keyboardView = (KeyboardView) getLayoutInflater().inflate(R.layout.keyboard_view, null);
         // Static references let other classes reach this service. inputConnection is captured once
         // here; the helper methods below fetch the current connection on each call instead.
         inputmethod = this;
         inputConnection = getCurrentInputConnection();
-        keyboardView.setKeyboard(mKeyboard);
+        keyboardView.setKeyboard(keyboard);
         keyboardView.setOnKeyboardActionListener(this);
 
         return keyboardView;
