@@ -5354,7 +5354,7 @@ public class TransparentKeyboard extends Service {
             // and FLAG_NOT_TOUCH_MODAL passes touches outside this window to the windows behind
             // it. The height is the landscape keyboard height plus 1%: with scrnHeight 1920 and
             // ScaleYLand 1, 625 * 1.01 = 631.25, truncated to 631.
-            if (Build.VERSION.SDK_INT>=26)
+            if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.O)
                 params = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, (int)(scrnHeight/1920F*625F*DataHandler.ScaleYLand*1.01) , WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, PixelFormat.TRANSLUCENT);
             else
                 params = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, (int)(scrnHeight/1920F*625F*DataHandler.ScaleYLand*1.01) , WindowManager.LayoutParams.TYPE_SYSTEM_ALERT, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, PixelFormat.TRANSLUCENT);
@@ -5369,7 +5369,7 @@ public class TransparentKeyboard extends Service {
             float rowHeight =  ((scrnHeight/1920F*625F*DataHandler.ScaleYLand) / 5F);
 
             WindowManager.LayoutParams params2;
-            if (Build.VERSION.SDK_INT>=26)
+            if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.O)
                 params2 = new WindowManager.LayoutParams((int)(scrnWidth/1080F*81F), (int)(scrnWidth/1080F*81F), WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, PixelFormat.TRANSLUCENT);
             else
                 params2 = new WindowManager.LayoutParams((int)(scrnWidth/1080F*81F), (int)(scrnWidth/1080F*81F), WindowManager.LayoutParams.TYPE_SYSTEM_ALERT, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, PixelFormat.TRANSLUCENT);
@@ -5440,7 +5440,7 @@ public class TransparentKeyboard extends Service {
             keyFg.setScaleY(DataHandler.ScaleY);
 
             WindowManager.LayoutParams params;
-            if (Build.VERSION.SDK_INT>=26)
+            if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.O)
                 params = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, (int)(scrnWidth/1080F*699F*DataHandler.ScaleY*1.01) , WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, PixelFormat.TRANSLUCENT);
             else
                 params = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, (int)(scrnWidth/1080F*699F*DataHandler.ScaleY*1.01) , WindowManager.LayoutParams.TYPE_SYSTEM_ALERT, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, PixelFormat.TRANSLUCENT);
@@ -5455,7 +5455,7 @@ public class TransparentKeyboard extends Service {
             float rowHeight =  ((scrnWidth/1080F*699F*DataHandler.ScaleY) / 5F);
 
             WindowManager.LayoutParams params2;
-            if (Build.VERSION.SDK_INT>=26)
+            if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.O)
                 params2 = new WindowManager.LayoutParams((int)(scrnWidth/1080F*81F), (int)(scrnWidth/1080F*81F), WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, PixelFormat.TRANSLUCENT);
             else
                 params2 = new WindowManager.LayoutParams((int)(scrnWidth/1080F*81F), (int)(scrnWidth/1080F*81F), WindowManager.LayoutParams.TYPE_SYSTEM_ALERT, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, PixelFormat.TRANSLUCENT);
@@ -5550,7 +5550,7 @@ public class TransparentKeyboard extends Service {
                 keyFg.setImageBitmap(keys);
 
                 WindowManager.LayoutParams params31;
-                if (Build.VERSION.SDK_INT>=26)
+                if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.O)
                     params31 = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, (int)(scrnWidth/1080F*699F*DataHandler.ScaleY*1.01) , WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, PixelFormat.TRANSLUCENT);
                 else
                     params31 = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, (int)(scrnWidth/1080F*699F*DataHandler.ScaleY*1.01) , WindowManager.LayoutParams.TYPE_SYSTEM_ALERT, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, PixelFormat.TRANSLUCENT);
@@ -5564,7 +5564,7 @@ public class TransparentKeyboard extends Service {
                 keyFgLand.setImageBitmap(keysLand);
 
                 WindowManager.LayoutParams params41;
-                if (Build.VERSION.SDK_INT>=26)
+                if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.O)
                     params41 = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, (int)(scrnHeight/1920F*625F*DataHandler.ScaleYLand*1.01) , WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, PixelFormat.TRANSLUCENT);
                 else
                     params41 = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, (int)(scrnHeight/1920F*625F*DataHandler.ScaleYLand*1.01) , WindowManager.LayoutParams.TYPE_SYSTEM_ALERT, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, PixelFormat.TRANSLUCENT);
@@ -5579,7 +5579,7 @@ public class TransparentKeyboard extends Service {
                 int contY = keyBg.getTop();
 
                 WindowManager.LayoutParams params2;
-                if (Build.VERSION.SDK_INT>=26)
+                if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.O)
                     params2 = new WindowManager.LayoutParams((int)(scrnWidth/1080F*81F), (int)(scrnWidth/1080F*81F), WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, PixelFormat.TRANSLUCENT);
                 else
                     params2 = new WindowManager.LayoutParams((int)(scrnWidth/1080F*81F), (int)(scrnWidth/1080F*81F), WindowManager.LayoutParams.TYPE_SYSTEM_ALERT, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, PixelFormat.TRANSLUCENT);
@@ -5595,7 +5595,7 @@ public class TransparentKeyboard extends Service {
                 float rowHeight =  ((scrnHeight/1920F*625F*DataHandler.ScaleYLand) / 5F);
 
                 WindowManager.LayoutParams params2;
-                if (Build.VERSION.SDK_INT>=26)
+                if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.O)
                     params2 = new WindowManager.LayoutParams((int)(scrnWidth/1080F*81F), (int)(scrnWidth/1080F*81F), WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, PixelFormat.TRANSLUCENT);
                 else
                     params2 = new WindowManager.LayoutParams((int)(scrnWidth/1080F*81F), (int)(scrnWidth/1080F*81F), WindowManager.LayoutParams.TYPE_SYSTEM_ALERT, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, PixelFormat.TRANSLUCENT);
@@ -5621,7 +5621,7 @@ public class TransparentKeyboard extends Service {
     public void openSettings() {
         if(!settingsOpen) {
             WindowManager.LayoutParams params1;
-            if (Build.VERSION.SDK_INT>=26)
+            if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.O)
                 params1 = new WindowManager.LayoutParams((int)(scrnWidth/1080F*800F), (int)(scrnWidth/1080F*889F), WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, PixelFormat.TRANSLUCENT);
             else
                 params1 = new WindowManager.LayoutParams((int)(scrnWidth/1080F*800F), (int)(scrnWidth/1080F*889F), WindowManager.LayoutParams.TYPE_SYSTEM_ALERT, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, PixelFormat.TRANSLUCENT);
@@ -5629,7 +5629,7 @@ public class TransparentKeyboard extends Service {
             wm.addView(settings, params1);
 
             WindowManager.LayoutParams params2;
-            if (Build.VERSION.SDK_INT>=26)
+            if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.O)
                 params2 = new WindowManager.LayoutParams((int)(scrnWidth/1080F*246F), (int)(scrnWidth/1080F*116F), WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, PixelFormat.TRANSLUCENT);
             else
                 params2 = new WindowManager.LayoutParams((int)(scrnWidth/1080F*246F), (int)(scrnWidth/1080F*116F), WindowManager.LayoutParams.TYPE_SYSTEM_ALERT, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, PixelFormat.TRANSLUCENT);
@@ -5646,7 +5646,7 @@ public class TransparentKeyboard extends Service {
             wm.addView(shutdown, params2);
 
             WindowManager.LayoutParams params22;
-            if (Build.VERSION.SDK_INT>=26)
+            if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.O)
                 params22 = new WindowManager.LayoutParams((int)(scrnWidth/1080F*116F), (int)(scrnWidth/1080F*116F), WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, PixelFormat.TRANSLUCENT);
             else
                 params22 = new WindowManager.LayoutParams((int)(scrnWidth/1080F*116F), (int)(scrnWidth/1080F*116F), WindowManager.LayoutParams.TYPE_SYSTEM_ALERT, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, PixelFormat.TRANSLUCENT);
@@ -5656,7 +5656,7 @@ public class TransparentKeyboard extends Service {
             wm.addView(liftUp, params22);
 
             WindowManager.LayoutParams params3;
-            if (Build.VERSION.SDK_INT>=26)
+            if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.O)
                 params3 = new WindowManager.LayoutParams((int)(scrnWidth/1080F*187F), (int)(scrnWidth/1080F*135F), WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, PixelFormat.TRANSLUCENT);
             else
                 params3 = new WindowManager.LayoutParams((int)(scrnWidth/1080F*187F), (int)(scrnWidth/1080F*135F), WindowManager.LayoutParams.TYPE_SYSTEM_ALERT, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, PixelFormat.TRANSLUCENT);
@@ -5672,7 +5672,7 @@ public class TransparentKeyboard extends Service {
             wm.addView(langDE, params3);
 
             WindowManager.LayoutParams params6;
-            if (Build.VERSION.SDK_INT>=26)
+            if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.O)
                 params6 = new WindowManager.LayoutParams((int)(scrnWidth/1080F*123F), (int)(scrnWidth/1080F*123F), WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, PixelFormat.TRANSLUCENT);
             else
                 params6 = new WindowManager.LayoutParams((int)(scrnWidth/1080F*123F), (int)(scrnWidth/1080F*123F), WindowManager.LayoutParams.TYPE_SYSTEM_ALERT, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, PixelFormat.TRANSLUCENT);
@@ -5692,7 +5692,7 @@ public class TransparentKeyboard extends Service {
             // test, so lastOrientation must not change while the settings are open.
             if(lastOrientation == "Portrait") {
                 WindowManager.LayoutParams params5;
-                if (Build.VERSION.SDK_INT>=26)
+                if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.O)
                     params5 = new WindowManager.LayoutParams((int)(scrnWidth/1080F*307F), (int)(scrnWidth/1080F*116F), WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, PixelFormat.TRANSLUCENT);
                 else
                     params5 = new WindowManager.LayoutParams((int)(scrnWidth/1080F*307F), (int)(scrnWidth/1080F*116F), WindowManager.LayoutParams.TYPE_SYSTEM_ALERT, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, PixelFormat.TRANSLUCENT);
