@@ -1420,7 +1420,7 @@ public class MainActivity extends Activity {
 		// force.
 		if ( page != "lesson8" && page != "lesson9" && page != "lesson10" ) {
 			if(lastOrientation != "Portrait"){
-				setRequestedOrientation(Configuration.ORIENTATION_PORTRAIT);
+				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 				lastOrientation = "Portrait";
 			}
 		}
